@@ -28,6 +28,8 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
+import org.devlib.schmidt.imageinfo.ImageInfo;
+
 public class ImageProcessor {
 
 	public static final int EDGE_MODE = 0;
@@ -446,18 +448,21 @@ public class ImageProcessor {
 	public static TreeSet<PosterizedImage> comparePosterizedBlocks(
 			ProcessedImage psourceImage, Vector<ProcessedImage> searchImages,
 			int cutOffBits, int sectionsXY, int overlap,
-			ImageProgressListener display) {
+			ImageProgressListener display, StateNotifier state) {
 		TreeSet<PosterizedImage> resultSet = new TreeSet<PosterizedImage>();
 
 		int blocks = sectionsXY * sectionsXY;
 
 		// Scores each candidate by the mean L1 histogram distance over the blocks. The result set
 		// orders images through PosterizedImage's own ordering.
-		double overlapPercentage = overlap / 100;
+		double overlapPercentage = overlap / 100.0;
 		PosterizedImage sourceImage = processAndPosterize(psourceImage,
 				sectionsXY, cutOffBits, overlapPercentage);
 		int count = 0;
 		for (ProcessedImage pimage : searchImages) {
+			if (!holdWhilePaused(state)) {
+				break;
+			}
 			display.updateTotalProgress(pimage.getImage(), count * 100
 					/ searchImages.size());
 			PosterizedImage image = processAndPosterize(pimage, sectionsXY,
@@ -477,7 +482,7 @@ public class ImageProcessor {
 
 	static public TreeSet<PosterizedImage> comparePosterizedImages(
 			BufferedImage sourceImage, Vector<ProcessedImage> searchImages,
-			int cutOffBits, ImageProgressListener display) {
+			int cutOffBits, ImageProgressListener display, StateNotifier state) {
 		// With more than 8 bits cut, the channel shifts in buildPosterizedHistogram would run into
 		// the next channel.
 		if (cutOffBits > 8) {
@@ -490,7 +495,7 @@ public class ImageProcessor {
 		double sourceHistogram[] = buildPosterizedHistogram(pSourceImage,
 				cutOffBits);
 
-		for (int i = 0; i < searchImages.size(); i++) {
+		for (int i = 0; i < searchImages.size() && holdWhilePaused(state); i++) {
 			BufferedImage image = searchImages.get(i).getImage();
 			display.updateTotalProgress(image, (i + 1) * 100
 					/ searchImages.size());
@@ -505,6 +510,23 @@ public class ImageProcessor {
 		}
 
 		return resultSet;
+	}
+
+	/**
+	 * Blocks while the search is paused, until Continue or Stop notifies on the state. Returns
+	 * whether the search is still to run, so a loop ends on Stop between images.
+	 */
+	private static boolean holdWhilePaused(StateNotifier state) {
+		synchronized (state) {
+			if (state.isPaused() && state.isRun()) {
+				try {
+					state.wait();
+				} catch (InterruptedException ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+		return state.isRun();
 	}
 
 	/**

@@ -354,6 +354,11 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
         SwingUtilities.invokeLater(new Runnable() {
             // Move new ShowResultsPanel onto EDT to access GUI elements.
             public void run() {
+                // A search whose progress tab was removed has been discarded, so its results are
+                // not shown.
+                if (mainTabbedPane.indexOfComponent(progress) == -1) {
+                    return;
+                }
                 // The progress tab is removed and the results are added at the end. The search's
                 // tab therefore moves to the last position rather than staying where it was.
                 mainTabbedPane.remove(progress);

@@ -133,9 +133,9 @@ public class PreferenceDialog extends javax.swing.JDialog {
 
         searchLabel.setText("Default search folder location:");
 
-        // This box always starts ticked, whatever the stored preference holds. On Save, its
-        // current state is what gets written.
-        selectAllCheckBox.setSelected(true);
+        // The box starts as the stored preference holds. On Save, its current state is what gets
+        // written.
+        selectAllCheckBox.setSelected(preferences.isSelectAll());
         selectAllCheckBox.setText("Select all images by default");
         selectAllCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         selectAllCheckBox.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -280,6 +280,7 @@ public class PreferenceDialog extends javax.swing.JDialog {
         // human mode, 1 means HSV normal mode, and 2 means RGB. Reordering the list changes what
         // is saved.
         defaultComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "HSV Human Mode", "HSV Normal Mode", "RGB" }));
+        defaultComboBox.setSelectedIndex(preferences.getPreferenceChoice());
 
         overlapLabel.setText("Overlapping region (% of a section) :");
 
@@ -532,8 +533,8 @@ public class PreferenceDialog extends javax.swing.JDialog {
 
         jLabel3.setText("(color : edge)");
 
-        // The slider keeps the JSlider defaults of range 0 to 100 and value 50. Its value is the
-        // colour share, and the edge share is the rest of 100.
+        // The slider keeps the JSlider default range of 0 to 100. Its value is the colour share,
+        // and the edge share is the rest of 100.
         slider.addChangeListener(new javax.swing.event.ChangeListener() {
             public void stateChanged(javax.swing.event.ChangeEvent evt) {
                 sliderStateChanged(evt);
@@ -541,8 +542,9 @@ public class PreferenceDialog extends javax.swing.JDialog {
         });
 
         // This text matches the slider's default value of 50. It is rewritten by
-        // sliderStateChanged as soon as the slider moves.
+        // sliderStateChanged as soon as the slider moves, as it does here to the stored ratio.
         ratioLabel1.setText("50 : 50");
+        slider.setValue(preferences.getColorRatio());
 
         org.jdesktop.layout.GroupLayout withinImagePanelLayout = new org.jdesktop.layout.GroupLayout(withinImagePanel);
         withinImagePanel.setLayout(withinImagePanelLayout);
@@ -813,6 +815,7 @@ public class PreferenceDialog extends javax.swing.JDialog {
         preferences.setMode(modeBox.getSelectedIndex());
         preferences.setNumberOfSearches(((Integer)searchSpinner.getValue()).intValue());
         preferences.setThreshold(thresholdBox.getSelectedIndex());
+        preferences.setPosterizationLevel(((Integer) posterizationLevelSpinner.getValue()).intValue());
         
         
         

@@ -226,12 +226,16 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
     }//GEN-LAST:event_pauseButtonActionPerformed
 
     /**
-     * Stopping only clears the run flag, so workers end at their next check. Pause is disabled so
-     * a stopped run cannot be resumed. A paused worker that waits on state is not notified here.
+     * Stopping clears the run flag, so workers end at their next check. Pause is disabled so a
+     * stopped run cannot be resumed. A paused worker that waits on state is notified, so it wakes
+     * and ends too.
      */
     private void stopButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_stopButtonActionPerformed
         pauseButton.setEnabled(false);
-        state.setRun(false);
+        synchronized (state) {
+            state.setRun(false);
+            state.notify();
+        }
     }//GEN-LAST:event_stopButtonActionPerformed
 
     private void startFindInDirProcess(Vector<ProcessedImage> searchImages, WithinImageSettings settings) {
@@ -266,7 +270,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
     /**
      * The current-image bar is hidden because this mode reports only overall progress. Exceptions
      * are printed and finishing is skipped, so the panel stays up with no results shown. The state
-     * is not passed, so Pause and Stop have no effect on this mode.
+     * lets Pause and Stop affect it between images.
      */
     private void startComparePosterizedSimilarity(Vector<ProcessedImage> searchImagesIn, SimilarPosterizedImageSettings settingsIn) {
         final Vector<ProcessedImage> searchImages = searchImagesIn;
@@ -286,7 +290,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
                 });
                 try {
                     // Only the posterization level is read from the settings.
-                    TreeSet<PosterizedImage> results = ImageProcessor.comparePosterizedImages(sourceImage, searchImages, settings.getPosterizationLevel(), ProgressPanel.this);
+                    TreeSet<PosterizedImage> results = ImageProcessor.comparePosterizedImages(sourceImage, searchImages, settings.getPosterizationLevel(), ProgressPanel.this, state);
 
                     Calendar endTime = Calendar.getInstance();
                     settings.setSearchTime(endTime.getTimeInMillis() - startTime.getTimeInMillis());
@@ -322,7 +326,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
 
 
                 try {
-                    TreeSet<PosterizedImage> results = ImageProcessor.comparePosterizedBlocks(psourceImage, searchImages, pbsettings.getPosterizationLevel(), pbsettings.getSectionsXY(), pbsettings.getOverlapPercentage(), ProgressPanel.this);
+                    TreeSet<PosterizedImage> results = ImageProcessor.comparePosterizedBlocks(psourceImage, searchImages, pbsettings.getPosterizationLevel(), pbsettings.getSectionsXY(), pbsettings.getOverlapPercentage(), ProgressPanel.this, state);
 
                     Calendar endTime = Calendar.getInstance();
                     pbsettings.setSearchTime(endTime.getTimeInMillis() - startTime.getTimeInMillis());

@@ -2,6 +2,7 @@ package zalrarix.wizard;
 
 import zalrarix.Preferences;
 
+import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
 /**
@@ -22,8 +23,6 @@ public class SettingsWithinImagePanel extends javax.swing.JPanel implements Wiza
 
     /** Creates the panel showing its first settings step. */
     public SettingsWithinImagePanel(int modeGeneral, Preferences preferences) {
-        // The layout set here is left unchanged, so the container's default layout holds the
-        // sub-panel.
         initComponents();
         this.modeGeneral = modeGeneral;
         panels[0] = new ChooseSearchSizePanel(preferences);
@@ -57,6 +56,7 @@ public class SettingsWithinImagePanel extends javax.swing.JPanel implements Wiza
      * initialize the form.
      */
     private void initComponents() {
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
     }
 
     public int back() {

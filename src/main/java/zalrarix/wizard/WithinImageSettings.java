@@ -269,12 +269,12 @@ public class WithinImageSettings {
         // chosen.
         str += start + "<b>Threshold Level:</b>  " + middle;
         
-        // Threshold 1 is Low and 2 is Medium; any other value, including 0 or 3, is shown as High.
+        // Threshold 1 is Medium and 2 is Low; any other value, including 0 or 3, is shown as High.
         if (threshold == 1) {
-            str += "Low";
+            str += "Medium";
         }
         else if (threshold == 2) {
-            str += "Medium";
+            str += "Low";
         }
         else {
             str += "High";

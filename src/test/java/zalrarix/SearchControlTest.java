@@ -1,0 +1,118 @@
+package zalrarix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static zalrarix.Gui.*;
+
+import zalrarix.ImageProcessor.StateNotifier;
+import zalrarix.wizard.SimilarPosterizedBlocksSettings;
+import zalrarix.wizard.SimilarPosterizedImageSettings;
+import zalrarix.wizard.WithinImageSettings;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Pause and Stop of running searches, and the rules the searches and their reports rest on.
+ */
+class SearchControlTest {
+
+    private final BlockingQueue<ShowResultsPanel> delivered = new LinkedBlockingQueue<ShowResultsPanel>();
+
+    /** Starts a search, pauses it at once, then stops it while it waits, and returns what it shows. */
+    private ShowResultsPanel pauseThenStop(Function<ResultsListener, ProgressPanel> search) throws Exception {
+        ProgressPanel progress = onEdt(() -> {
+            ProgressPanel started = search.apply((p, results, title) -> delivered.add(results));
+            find(started, JButton.class, b -> "Pause".equals(b.getText())).doClick();
+            return started;
+        });
+        Thread.sleep(500);
+        onEdt(() -> {
+            find(progress, JButton.class, b -> "Stop".equals(b.getText())).doClick();
+            return null;
+        });
+        ShowResultsPanel results = delivered.poll(30, TimeUnit.SECONDS);
+        assertNotNull(results, "a stopped search shows its results");
+        return results;
+    }
+
+    @Test
+    void stopEndsAPausedSearchWithinTheImagesOfAFolder() throws Exception {
+        File big = write(noise(900, 700, 3), new File(DIR.getParentFile(), "big.png"));
+        WithinImageSettings settings = new WithinImageSettings(3, 100, 50, 2, 50, 50, 1, 0, 50);
+
+        pauseThenStop(listener -> new ProgressPanel(listener, new ProcessedImage(CROP), "crop.png",
+                new Vector<ProcessedImage>(Collections.nCopies(3, new ProcessedImage(big))), settings));
+    }
+
+    @Test
+    void pauseAndStopHoldAndEndThePosterizedSearches() throws Exception {
+        Vector<ProcessedImage> images = new Vector<ProcessedImage>(Collections.nCopies(8, new ProcessedImage(SCENE)));
+
+        SimilarPosterizedImageSettings posterizedSettings = new SimilarPosterizedImageSettings(4);
+        posterizedSettings.setSearchFolder(DIR);
+        ShowResultsPanel posterized = pauseThenStop(listener -> new ProgressPanel(listener, new ProcessedImage(SOURCE),
+                "source.png", images, posterizedSettings));
+        assertTrue(items(find(posterized, JList.class, l -> true)).size() < images.size());
+        SimilarPosterizedBlocksSettings blocksSettings = new SimilarPosterizedBlocksSettings(4, 2, 0);
+        blocksSettings.setSearchFolder(DIR);
+        ShowResultsPanel blocks = pauseThenStop(listener -> new ProgressPanel(listener, new ProcessedImage(SOURCE),
+                "source.png", images, blocksSettings));
+        assertTrue(items(find(blocks, JList.class, l -> true)).size() < images.size());
+    }
+
+    @Test
+    void posterizedBlocksUseTheOverlap() {
+        ImageProgressListener quiet = (ImageProgressListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ImageProgressListener.class}, (proxy, method, args) -> null);
+        Vector<ProcessedImage> images = new Vector<ProcessedImage>(Collections.singleton(new ProcessedImage(OTHER)));
+
+        double none = ImageProcessor.comparePosterizedBlocks(new ProcessedImage(SCENE), images, 4, 2, 0, quiet,
+                new StateNotifier()).first().getDifference();
+        double half = ImageProcessor.comparePosterizedBlocks(new ProcessedImage(SCENE), images, 4, 2, 50, quiet,
+                new StateNotifier()).first().getDifference();
+        assertNotEquals(none, half);
+    }
+
+    @Test
+    void parametersReportNamesTheThresholdAsTheControlsNumberIt() {
+        String[] names = {"High", "Medium", "Low"};
+        for (int threshold = 0; threshold < names.length; threshold++) {
+            String report = new WithinImageSettings(1, 100, 0, 2, 50, 50, 5, threshold, 50).toString();
+            assertTrue(report.contains("<b>Threshold Level:</b>  </td><td>" + names[threshold] + "</td>"), report);
+        }
+    }
+
+    @Test
+    void imageFilterShowsFoldersAndImagesOnly() {
+        ImageFilter filter = new ImageFilter();
+
+        assertTrue(filter.accept(DIR));
+        assertTrue(filter.accept(new File("photo.JPG")));
+        assertTrue(filter.accept(SCENE));
+        assertFalse(filter.accept(new File(DIR, "notes.txt")));
+        assertFalse(filter.accept(new File("png")));
+    }
+
+    @Test
+    void searchKeepsOnlyImagesOfTheFolderAndItsSubFolders() {
+        Vector<ProcessedImage> found = ImageProcessor.search(DIR);
+
+        assertEquals(3, found.size());
+        assertTrue(found.stream().noneMatch(i -> i.getFile().getName().equals("notes.txt")));
+    }
+}
