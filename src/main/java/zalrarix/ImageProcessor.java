@@ -1340,9 +1340,9 @@ public class ImageProcessor {
 	 * positions and waits on this object while paused.
 	 */
 	public static class StateNotifier {
-		private boolean run = true;
+		private volatile boolean run = true;
 
-		private boolean paused = false;
+		private volatile boolean paused = false;
 
 		public boolean isRun() {
 			return run;

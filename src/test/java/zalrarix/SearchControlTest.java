@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static zalrarix.Gui.*;
 
 import zalrarix.ImageProcessor.StateNotifier;
+import zalrarix.wizard.SimilarImageSettings;
 import zalrarix.wizard.SimilarPosterizedBlocksSettings;
 import zalrarix.wizard.SimilarPosterizedImageSettings;
 import zalrarix.wizard.WithinImageSettings;
@@ -33,20 +34,23 @@ class SearchControlTest {
 
     private final BlockingQueue<ShowResultsPanel> delivered = new LinkedBlockingQueue<ShowResultsPanel>();
 
-    /** Starts a search, pauses it at once, then stops it while it waits, and returns what it shows. */
-    private ShowResultsPanel pauseThenStop(Function<ResultsListener, ProgressPanel> search) throws Exception {
+    /**
+     * Starts a search, pauses it at once, then presses Stop or Continue while it waits, and returns
+     * what it shows.
+     */
+    private ShowResultsPanel pauseThen(String button, Function<ResultsListener, ProgressPanel> search) throws Exception {
         ProgressPanel progress = onEdt(() -> {
             ProgressPanel started = search.apply((p, results, title) -> delivered.add(results));
             find(started, JButton.class, b -> "Pause".equals(b.getText())).doClick();
             return started;
         });
-        Thread.sleep(500);
+        Thread.sleep(1000);
         onEdt(() -> {
-            find(progress, JButton.class, b -> "Stop".equals(b.getText())).doClick();
+            find(progress, JButton.class, b -> button.equals(b.getText())).doClick();
             return null;
         });
         ShowResultsPanel results = delivered.poll(30, TimeUnit.SECONDS);
-        assertNotNull(results, "a stopped search shows its results");
+        assertNotNull(results, "the search ends and shows its results");
         return results;
     }
 
@@ -55,7 +59,7 @@ class SearchControlTest {
         File big = write(noise(900, 700, 3), new File(DIR.getParentFile(), "big.png"));
         WithinImageSettings settings = new WithinImageSettings(3, 100, 50, 2, 50, 50, 1, 0, 50);
 
-        pauseThenStop(listener -> new ProgressPanel(listener, new ProcessedImage(CROP), "crop.png",
+        pauseThen("Stop", listener -> new ProgressPanel(listener, new ProcessedImage(CROP), "crop.png",
                 new Vector<ProcessedImage>(Collections.nCopies(3, new ProcessedImage(big))), settings));
     }
 
@@ -65,14 +69,23 @@ class SearchControlTest {
 
         SimilarPosterizedImageSettings posterizedSettings = new SimilarPosterizedImageSettings(4);
         posterizedSettings.setSearchFolder(DIR);
-        ShowResultsPanel posterized = pauseThenStop(listener -> new ProgressPanel(listener, new ProcessedImage(SOURCE),
+        ShowResultsPanel posterized = pauseThen("Stop", listener -> new ProgressPanel(listener, new ProcessedImage(SOURCE),
                 "source.png", images, posterizedSettings));
         assertTrue(items(find(posterized, JList.class, l -> true)).size() < images.size());
         SimilarPosterizedBlocksSettings blocksSettings = new SimilarPosterizedBlocksSettings(4, 2, 0);
         blocksSettings.setSearchFolder(DIR);
-        ShowResultsPanel blocks = pauseThenStop(listener -> new ProgressPanel(listener, new ProcessedImage(SOURCE),
+        ShowResultsPanel blocks = pauseThen("Stop", listener -> new ProgressPanel(listener, new ProcessedImage(SOURCE),
                 "source.png", images, blocksSettings));
         assertTrue(items(find(blocks, JList.class, l -> true)).size() < images.size());
+    }
+
+    @Test
+    void continueResumesAPausedSimilarImagesSearch() throws Exception {
+        Vector<ProcessedImage> images = new Vector<ProcessedImage>(Collections.nCopies(8, new ProcessedImage(SCENE)));
+        SimilarImageSettings settings = new SimilarImageSettings(Preferences.RGB, 0.5, 0.5, 0.5, 5, 0);
+        settings.setSearchFolder(DIR);
+
+        pauseThen("Continue", listener -> new ProgressPanel(listener, new ProcessedImage(SOURCE), "source.png", images, settings));
     }
 
     @Test
