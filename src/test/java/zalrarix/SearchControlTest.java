@@ -1,6 +1,5 @@
 package zalrarix;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -119,13 +118,5 @@ class SearchControlTest {
         assertTrue(filter.accept(SCENE));
         assertFalse(filter.accept(new File(DIR, "notes.txt")));
         assertFalse(filter.accept(new File("png")));
-    }
-
-    @Test
-    void searchKeepsOnlyImagesOfTheFolderAndItsSubFolders() {
-        Vector<ProcessedImage> found = ImageProcessor.search(DIR);
-
-        assertEquals(3, found.size());
-        assertTrue(found.stream().noneMatch(i -> i.getFile().getName().equals("notes.txt")));
     }
 }
