@@ -40,10 +40,7 @@ public class JTabbedPaneWithCloseIcons extends JTabbedPane {
      */
     private void closeTab(Component component) {
         remove(component);
-        MainFrame frame = (MainFrame) SwingUtilities.getAncestorOfClass(MainFrame.class, this);
-        if (frame != null) {
-            frame.updateCloseMenus();
-        }
+        ((MainFrame) SwingUtilities.getAncestorOfClass(MainFrame.class, this)).updateCloseMenus();
     }
 
     /**

@@ -40,7 +40,7 @@ class SearchControlTest {
     private ShowResultsPanel pauseThen(String button, Function<ResultsListener, ProgressPanel> search) throws Exception {
         ProgressPanel progress = onEdt(() -> {
             ProgressPanel started = search.apply((p, results, title) -> delivered.add(results));
-            find(started, JButton.class, b -> "Pause".equals(b.getText())).doClick();
+            find(started, JButton.class, b -> "Pause".equals(b.getText())).doClick(0);
             return started;
         });
         Thread.sleep(1000);
