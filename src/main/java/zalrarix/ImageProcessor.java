@@ -889,9 +889,7 @@ public class ImageProcessor {
 					edgeRatio, xPoints, yPoints, thresholdLevels[thresholdLevel]);
 			if (difference != -1) {
 				ImageSearchResults result = new ImageSearchResults(0, 0, exactScale * scale, difference);
-				// Results are keyed by difference, so a later result with an equal difference
-				// replaces an earlier one.
-				results.put(new Double(difference), result);
+				putResult(results, result);
 
 			}
 			currentSearches++;
@@ -983,7 +981,7 @@ public class ImageProcessor {
 							ImageSearchResults result = new ImageSearchResults(
 									x, y, (((i + 1) * stepSize) + minScale)
 											/ maxScale * scale, difference);
-							results.put(new Double(difference), result);
+							putResult(results, result);
 
 						}
 						currentSearches++;
@@ -1011,6 +1009,32 @@ public class ImageProcessor {
 		}
 
 		return results;
+	}
+
+	/**
+	 * Keys a result by its difference. Where that key is already taken, the result takes the next
+	 * free Double above it as its difference, so equal differences are all kept and each key still
+	 * agrees with getDifference. The taken keys above a difference form a run; its end is found by
+	 * doubling the step and then halving it.
+	 */
+	private static void putResult(TreeMap<Double, ImageSearchResults> results,
+			ImageSearchResults result) {
+		long bits = Double.doubleToLongBits(result.getDifference());
+		long taken = -1, free = 0;
+		while (results.containsKey(Double.longBitsToDouble(bits + free))) {
+			taken = free;
+			free = free * 2 + 1;
+		}
+		while (free - taken > 1) {
+			long middle = (taken + free) / 2;
+			if (results.containsKey(Double.longBitsToDouble(bits + middle))) {
+				taken = middle;
+			} else {
+				free = middle;
+			}
+		}
+		result.setDifference(Double.longBitsToDouble(bits + free));
+		results.put(result.getDifference(), result);
 	}
 
 	/**
@@ -1105,8 +1129,8 @@ public class ImageProcessor {
 			for (ImageSearchResults imageResult : result.values()) {
 				imageResult.setOriginalImage(pImage.getImage());
 				imageResult.setName(pImage.getFile().getAbsolutePath());
+				putResult(results, imageResult);
 			}
-			results.putAll(result);
 			// The merged map is trimmed again, so across all files only the best getResults()
 			// entries remain.
 			if (results.size() > settings.getResults()) {

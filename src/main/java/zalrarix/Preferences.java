@@ -64,16 +64,11 @@ public class Preferences implements Serializable{
     }
     
     public void setNumberOfSearches(int n){
-        // A setter given the default value leaves the field unchanged, so the field keeps its
-        // earlier custom value. For example, calling setNumberOfSearches(3) and then
-        // setNumberOfSearches(1) still leaves the getter returning 3.
-        if(n != Preferences.SEARCHES_DEFAULT)
-            numberOfSearches = n;
+        numberOfSearches = n;
     }
     
     public void setSection(int n){
-        if(n != Preferences.SECTIONS_DEFAULT)
-            sections = n;
+        sections = n;
     }
     
     public int getOverlap(){
@@ -83,8 +78,7 @@ public class Preferences implements Serializable{
     }
     
     public void setOverlap(int n){
-        if(n != Preferences.OVERLAP_DEFAULT)
-            overlap = n;
+        overlap = n;
     }
     
     public double getRGBColorRatio(){
@@ -92,8 +86,7 @@ public class Preferences implements Serializable{
     }
     
     public void setRGBColorRatio(double n){
-        if(n != Preferences.C_COLOR_RATIO_DEFAULT)
-            rgbColor = n;
+        rgbColor = n;
     }
     
     public double getRGBSDRatio(){
@@ -101,8 +94,7 @@ public class Preferences implements Serializable{
     }
     
     public void setRGBSDRatio(double n){
-        if(n != Preferences.C_SD_RATIO_DEFAULT)
-            rgbSD = n;
+        rgbSD = n;
     }
     
     public int getColorRatio(){
@@ -120,11 +112,10 @@ public class Preferences implements Serializable{
     }
     
     public void setHSVColorRatio(double n, boolean human){
-        if(n != Preferences.C_COLOR_RATIO_DEFAULT)
-            if(human)
-                hsvHColor = n;
-            else
-                hsvNColor = n;
+        if(human)
+            hsvHColor = n;
+        else
+            hsvNColor = n;
     }
     
     public double getHSVSDRatio(boolean human){
@@ -154,8 +145,7 @@ public class Preferences implements Serializable{
     }
     
     public void setColorRatio(int i){
-        if(i != Preferences.COLOR_RATIO_DEFAULT)
-            colorRatio = i;
+        colorRatio = i;
     }
     
     public int getEdgeRatio(){
@@ -163,8 +153,7 @@ public class Preferences implements Serializable{
     }
     
     public void setEdgeRatio(int i){
-        if(i != Preferences.EDGE_RATIO_DEFAULT)
-            edgeRatio = i;
+        edgeRatio = i;
     }
     
     public int getGap(){
@@ -172,8 +161,7 @@ public class Preferences implements Serializable{
     }
 
     public void setGap(int i){
-        if(i != Preferences.GAP_DEFAULT)
-            gap = i;
+        gap = i;
     }
     
     public int getMaxPercentage(){
@@ -181,8 +169,7 @@ public class Preferences implements Serializable{
     }
     
     public void setMaxPercentage(int i){
-        if(i != Preferences.MAX_PERC_DEFAULT)
-            maxPercentage = i;
+        maxPercentage = i;
     }
 
     public int getMinPercentage(){
@@ -190,8 +177,7 @@ public class Preferences implements Serializable{
     }
     
     public void setMinPercentage(int i){
-        if(i != Preferences.MIN_PERC_DEFAULT)
-            minPercentage = i;
+        minPercentage = i;
     }
 
     public int getMode(){
@@ -200,8 +186,7 @@ public class Preferences implements Serializable{
     }
 
     public void setMode(int i){
-        if(i != Preferences.MODE_DEFAULT)
-            mode = i;
+        mode = i;
     }
 
     public int getThreshold(){
@@ -209,8 +194,7 @@ public class Preferences implements Serializable{
     }
 
     public void setThreshold(int i){
-        if(i != Preferences.THRESHOLD_DEFAULT)
-            threshold = i;
+        threshold = i;
     }
     
     public boolean isSelectAll(){
@@ -246,8 +230,7 @@ public class Preferences implements Serializable{
     }
 
     public void setPosterizationLevel(int level){
-        if(level != POSTERIZATION_LEVEL_DEFAULT)
-            posterizationLevel = level;
+        posterizationLevel = level;
     }
 
     public void setSourceFile(File f){
@@ -255,11 +238,10 @@ public class Preferences implements Serializable{
     }
 
     public void setHSVSDRatio(double n, boolean human){
-        if(n != Preferences.C_SD_RATIO_DEFAULT)
-            if(human)
-                hsvHSD = n;
-            else
-                hsvNSD = n;
+        if(human)
+            hsvHSD = n;
+        else
+            hsvNSD = n;
     }
 
     public double getSkinRatio(){
@@ -269,8 +251,7 @@ public class Preferences implements Serializable{
     }
 
     public void setSkinRatio(double n){
-        if(n != Preferences.HUMAN_RATIO_DEFAULT)
-            hsvHSkin = n;
+        hsvHSkin = n;
     }
 
     public int getPosterizationLevel(){
@@ -369,8 +350,7 @@ public class Preferences implements Serializable{
     public void updatePreferences(SimilarPosterizedImageSettings spist, File source, File search,
                                   boolean prefSaveChanges)
     {
-        // These assignments bypass the setters, so a default value is stored as given rather than
-        // skipped.
+        // These assignments bypass the setters and store the value as given.
         if(posterizationLevel <= 0 || prefSaveChanges)
             posterizationLevel = spist.getPosterizationLevel();
 

@@ -168,23 +168,27 @@ public class ProcessedImage implements Comparable{
      * @param o The object to be compared.
      * 
      * @return <code> int</code> 1 is returned of the compared value object
-     *          is greater than the passed in object. Zero is returned if both
-     *          values are equal and <code> -1</code> is returned if the passed
-     *          in object compared value is greater than this object compared
-     *          value.
+     *          is greater than the passed in object and <code> -1</code> is
+     *          returned if the passed in object compared value is greater than
+     *          this object compared value. Equal values are ordered by hash
+     *          code, and zero is returned only for the same object.
      */
     public int compareTo(Object o){
         // Images are ordered by comparedValue in ascending order, for example 0.2 comes before
         // 0.7. Passing anything other than a ProcessedImage throws ClassCastException.
         ProcessedImage i = (ProcessedImage) o;
         
-        // A NaN value makes both tests false, so it compares as equal to any other value.
+        // A NaN value makes both tests false, so it is ordered like an equal value.
         if(comparedValue > i.getComparedValue())
             return 1;
         else if(comparedValue < i.getComparedValue())
             return -1;
         
-        return 0;
+        // Equal values never return 0 for two different images, so images with the same score
+        // are both kept in sorted sets instead of being treated as duplicates.
+        if(this == i)
+            return 0;
+        return hashCode() > i.hashCode() ? 1 : -1;
     }
 
     /**

@@ -35,8 +35,11 @@ import javax.swing.ListModel;
  */
 final class Gui {
 
-    /** A noise image of 10 pixel squares, and a 40 x 30 piece of it cut at x 60, y 50. */
-    static final File DIR, SCENE, OTHER, SOURCE, CROP;
+    /**
+     * A noise image of 10 pixel squares, and a 40 x 30 piece of it cut at x 60, y 50. COPIES holds
+     * two equal images that show the noise image twice, side by side, and another image.
+     */
+    static final File DIR, SCENE, OTHER, SOURCE, CROP, COPIES;
 
     static {
         try {
@@ -55,6 +58,14 @@ final class Gui {
             Files.writeString(new File(DIR, "notes.txt").toPath(), "not an image");
             SOURCE = write(scene, new File(root, "source.png"));
             CROP = write(scene.getSubimage(60, 50, 40, 30), new File(root, "crop.png"));
+            COPIES = new File(root, "copies");
+            COPIES.mkdirs();
+            BufferedImage twice = new BufferedImage(400, 150, BufferedImage.TYPE_INT_RGB);
+            twice.getGraphics().drawImage(scene, 0, 0, null);
+            twice.getGraphics().drawImage(scene, 200, 0, null);
+            write(twice, new File(COPIES, "a.png"));
+            write(twice, new File(COPIES, "b.png"));
+            write(noise(200, 150, 2), new File(COPIES, "other.png"));
         } catch (IOException ex) {
             throw new ExceptionInInitializerError(ex);
         }

@@ -12,6 +12,8 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.util.TreeMap;
 
@@ -122,6 +124,30 @@ class MainFrameTest {
         assertFalse(read.isSelectAll());
         assertEquals(70, read.getColorRatio());
         assertEquals(3, read.getPosterizationLevel());
+    }
+
+    @Test
+    void preferencesCanBeSetBackToTheirDefaults() throws Exception {
+        Preferences stored = new Preferences();
+        stored.setColorRatio(70);
+        stored.setThreshold(0);
+        MainFrame.setPreferences(stored);
+        click(start(), "Cancel");
+        menu(window(MainFrame.class), "Preferences");
+        PreferenceDialog dialog = window(PreferenceDialog.class);
+        onEdt(() -> {
+            find(dialog, JSlider.class, s -> true).setValue(Preferences.COLOR_RATIO_DEFAULT);
+            find(dialog, JComboBox.class, c -> "High".equals(c.getItemAt(0))).setSelectedItem("Medium");
+            return null;
+        });
+        click(dialog, "Save Settings");
+        await("dialog to close", () -> !dialog.isShowing());
+
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("preferences.dat"))) {
+            Preferences saved = (Preferences) in.readObject();
+            assertEquals(Preferences.COLOR_RATIO_DEFAULT, saved.getColorRatio());
+            assertEquals(Preferences.THRESHOLD_DEFAULT, saved.getThreshold());
+        }
     }
 
     @Test

@@ -9,7 +9,10 @@ import zalrarix.ImageProcessor.ImageSearchResults;
 import zalrarix.wizard.SetupWizard;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -52,6 +55,13 @@ class SearchTest {
         for (int i = 1; i < images.size(); i++) {
             assertTrue(((ProcessedImage) images.get(i - 1)).getComparedValue() < ((ProcessedImage) images.get(i)).getComparedValue());
         }
+    }
+
+    @Test
+    void similarImagesWithTheSameDifferenceAreBothListed() {
+        List<Object> images = items(find(search(SIMILAR, "Use original images", SOURCE, COPIES), JList.class));
+
+        assertEquals(3, images.size());
     }
 
     @Test
@@ -109,6 +119,19 @@ class SearchTest {
         assertEquals(60, best.getX());
         assertEquals(50, best.getY());
         assertTrue(matches.stream().anyMatch(m -> ((ImageSearchResults) m).getName().endsWith("darker.bmp")));
+    }
+
+    @Test
+    void matchesWithTheSameDifferenceAreAllListed() {
+        List<Object> matches = items(find(search(WITHIN_DIR, null, CROP, COPIES), JList.class));
+
+        // The source stands twice in each of the two equal images
+        Set<String> best = new HashSet<String>();
+        for (Object match : matches.subList(0, 4)) {
+            ImageSearchResults result = (ImageSearchResults) match;
+            best.add(new File(result.getName()).getName() + " " + result.getX() + "," + result.getY());
+        }
+        assertEquals(Set.of("a.png 60,50", "a.png 260,50", "b.png 60,50", "b.png 260,50"), best);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static zalrarix.Gui.*;
 
+import zalrarix.wizard.ChooseColorRatioPanel;
 import zalrarix.wizard.ChooseSearchSizePanel;
 import zalrarix.wizard.ListImagesPanel;
 import zalrarix.wizard.SetupWizard;
@@ -90,6 +91,30 @@ class WizardTest {
         choose(wizard, CROP, WITHIN_IMAGE, null, SCENE);
 
         assertTrue(onEdt(() -> find(wizard, ChooseSearchSizePanel.class).getX()) >= 0);
+    }
+
+    @Test
+    void ratioStepShowsTheStoredRatiosOfTheChosenModeAndKeepsTypedOnes() {
+        Preferences stored = new Preferences();
+        stored.setRGBColorRatio(0.8);
+        stored.setRGBSDRatio(0.3);
+        MainFrame.setPreferences(stored);
+        SetupWizard wizard = start();
+        choose(wizard, SOURCE, SIMILAR, "Use original images", DIR);
+        click(wizard, "Next >");
+        click(wizard, "RGB");
+        click(wizard, "Next >");
+        ChooseColorRatioPanel ratios = showing(ChooseColorRatioPanel.class);
+        assertEquals(0.8, (double) onEdt(ratios::getColorRatio));
+        assertEquals(0.3, (double) onEdt(ratios::getSDRatio));
+
+        onEdt(() -> {
+            find(ratios, JSpinner.class).setValue(0.6);
+            return null;
+        });
+        click(wizard, "Next >");
+        click(wizard, "< Back");
+        assertEquals(0.6, (double) await("the ratio step", () -> ratios.isShowing() ? ratios.getColorRatio() : null));
     }
 
     @Test

@@ -34,10 +34,14 @@ public class ChooseColorRatioPanel extends JPanel {
 
     /**
      * Mode 0 shows the third spinner and its separator; every other mode hides them. Mode 2 and
-     * the default branch do the same thing here.
+     * the default branch do the same thing here. A new mode loads its stored ratios; the same mode
+     * keeps the values the user typed.
      */
     public void setMode(int mode) {
-        this.mode = mode;
+        if (mode != this.mode) {
+            this.mode = mode;
+            setPreferences(preferences);
+        }
         if (mode == 2) {
             spinnerPanel.remove(jLabel2);
             spinnerPanel.remove(humanSpinner);
