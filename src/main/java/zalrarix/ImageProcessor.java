@@ -571,13 +571,15 @@ public class ImageProcessor {
 
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
+				if (visited[x][y]) {
+					continue;
+				}
 				int rgb = rgbs[x][y];
-				Integer area = 0;
-				floodfill(rgbs, x, y, rgb, bigArea, visited, area);
+				int area = floodfill(rgbs, x, y, rgb, visited);
 				if (area >= bigArea) {
-					results[rgb + (int) Math.pow(2, 24 - 3 * cutOffBits) - 1]++;
+					results[rgb + (int) Math.pow(2, 24 - 3 * cutOffBits)] += area;
 				} else {
-					results[rgb]++;
+					results[rgb] += area;
 				}
 			}
 		}
@@ -591,11 +593,11 @@ public class ImageProcessor {
 
 	/**
 	 * Iterative flood fill over 4-connected pixels of the same colour. It uses an explicit stack
-	 * so large regions cannot overflow the call stack. Expansion stops once the count reaches the
-	 * threshold, because only whether the region is big matters.
+	 * so large regions cannot overflow the call stack. Returns the size of the whole region.
 	 */
-	private static void floodfill(int[][] rgbs, int x, int y, int rgb,
-			int threshold, boolean[][] visited, Integer total) {
+	private static int floodfill(int[][] rgbs, int x, int y, int rgb,
+			boolean[][] visited) {
+		int total = 0;
 		Stack stack = new Stack();
 		stack.push(new int[] { x, y });
 		while (!stack.empty()) {
@@ -605,18 +607,17 @@ public class ImageProcessor {
 			if (!visited[x][y] && rgbs[x][y] == rgb) {
 				total++;
 				visited[x][y] = true;
-				if (total < threshold) {
-					if (x + 1 < rgbs.length)
-						stack.push(new int[] { x + 1, y });
-					if (x > 0)
-						stack.push(new int[] { x - 1, y });
-					if (y > 0)
-						stack.push(new int[] { x, y - 1 });
-					if (y + 1 < rgbs[0].length)
-						stack.push(new int[] { x, y + 1 });
-				}
+				if (x + 1 < rgbs.length)
+					stack.push(new int[] { x + 1, y });
+				if (x > 0)
+					stack.push(new int[] { x - 1, y });
+				if (y > 0)
+					stack.push(new int[] { x, y - 1 });
+				if (y + 1 < rgbs[0].length)
+					stack.push(new int[] { x, y + 1 });
 			}
 		}
+		return total;
 	}
 
 	/**
@@ -1112,8 +1113,9 @@ public class ImageProcessor {
 				}
 			}
 			ProcessedImage pImage = files.elementAt(k);
+			BufferedImage image = pImage.getImage();
 			TreeMap<Double, ImageSearchResults> result = findImageIn(
-					originalImage, pImage.getImage(), settings
+					originalImage, image, settings
 							.getNumberOfSearches(), settings.getGap(), settings
 							.getThreshold(), settings.getMaxPercentage(),
 					settings.getMinPercentage(), settings.getEdgeRatio(),
@@ -1127,7 +1129,7 @@ public class ImageProcessor {
 				result = new TreeMap<Double, ImageSearchResults>(resultCut);
 			}
 			for (ImageSearchResults imageResult : result.values()) {
-				imageResult.setOriginalImage(pImage.getImage());
+				imageResult.setOriginalImage(image);
 				imageResult.setName(pImage.getFile().getAbsolutePath());
 				putResult(results, imageResult);
 			}

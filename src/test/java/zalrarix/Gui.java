@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -37,9 +38,11 @@ final class Gui {
 
     /**
      * A noise image of 10 pixel squares, and a 40 x 30 piece of it cut at x 60, y 50. COPIES holds
-     * two equal images that show the noise image twice, side by side, and another image.
+     * two equal images that show the noise image twice, side by side, and another image. HALVES is
+     * red on its left half and blue on its right; REGIONS holds the same colours split at x 120,
+     * and in 2 x 2 squares.
      */
-    static final File DIR, SCENE, OTHER, SOURCE, CROP, COPIES;
+    static final File DIR, SCENE, OTHER, SOURCE, CROP, COPIES, HALVES, REGIONS;
 
     static {
         try {
@@ -66,6 +69,11 @@ final class Gui {
             write(twice, new File(COPIES, "a.png"));
             write(twice, new File(COPIES, "b.png"));
             write(noise(200, 150, 2), new File(COPIES, "other.png"));
+            HALVES = write(redAndBlue((x, y) -> x < 100), new File(root, "halves.png"));
+            REGIONS = new File(root, "regions");
+            REGIONS.mkdirs();
+            write(redAndBlue((x, y) -> x < 120), new File(REGIONS, "sixty.png"));
+            write(redAndBlue((x, y) -> (x / 2 + y / 2) % 2 == 0), new File(REGIONS, "checker.png"));
         } catch (IOException ex) {
             throw new ExceptionInInitializerError(ex);
         }
@@ -79,6 +87,16 @@ final class Gui {
             for (int y = 0; y < height; y += 10) {
                 g.setColor(new Color(20 + random.nextInt(200), 20 + random.nextInt(200), 20 + random.nextInt(200)));
                 g.fillRect(x, y, 10, 10);
+            }
+        }
+        return image;
+    }
+
+    static BufferedImage redAndBlue(BiPredicate<Integer, Integer> red) {
+        BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                image.setRGB(x, y, red.test(x, y) ? 0xFF0000 : 0x0000FF);
             }
         }
         return image;

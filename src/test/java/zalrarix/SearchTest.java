@@ -75,6 +75,16 @@ class SearchTest {
     }
 
     @Test
+    void posterizedImagesCountTheSizesOfTheirRegions() {
+        List<Object> images = items(find(search(SIMILAR, "Use posterized images in search", HALVES, REGIONS), JList.class));
+
+        // The source's two big regions against the same colours split at x 120, then in 2 x 2 squares
+        assertEquals("sixty.png", ((PosterizedImage) images.get(0)).getImageFile().getName());
+        assertEquals(0.2, ((PosterizedImage) images.get(0)).getDifference(), 1e-9);
+        assertEquals(2.0, ((PosterizedImage) images.get(1)).getDifference(), 1e-9);
+    }
+
+    @Test
     void posterizedBlocksAreListedByDifferenceWithTheCopyFirst() {
         List<Object> images = items(find(search(SIMILAR, "more detailed search", SOURCE, DIR), JList.class));
 
@@ -112,13 +122,21 @@ class SearchTest {
 
     @Test
     void sourceIsFoundWithinEveryImageOfAFolder() {
-        List<Object> matches = items(find(search(WITHIN_DIR, null, CROP, DIR), JList.class));
+        ShowResultsPanel results = search(WITHIN_DIR, null, CROP, DIR);
+        JList list = find(results, JList.class);
+        List<Object> matches = items(list);
 
         ImageSearchResults best = (ImageSearchResults) matches.get(0);
         assertEquals(SCENE.getAbsolutePath(), best.getName());
         assertEquals(60, best.getX());
         assertEquals(50, best.getY());
         assertTrue(matches.stream().anyMatch(m -> ((ImageSearchResults) m).getName().endsWith("darker.bmp")));
+
+        // Matches next to a better one in the same file are dropped
+        click(results, "Omit similar results");
+        List<Object> grouped = items(list);
+        assertNotEquals(matches, grouped);
+        assertEquals(best, grouped.get(0));
     }
 
     @Test
