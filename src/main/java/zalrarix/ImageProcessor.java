@@ -832,15 +832,7 @@ public class ImageProcessor {
 			totalSearches++;
 			// Blocks while paused. Whoever clears the paused flag or stops the run must notify on
 			// the state object, or this thread keeps waiting.
-			synchronized (state) {
-				if (state.isPaused() && state.isRun()) {
-					try {
-						state.wait();
-					} catch (InterruptedException ex) {
-						ex.printStackTrace();
-					}
-				}
-			}
+			holdWhilePaused(state);
 			BufferedImage sourceImage = exactScaledImage;
 
 			int width = exactScaledImage.getWidth();
@@ -900,15 +892,7 @@ public class ImageProcessor {
 		}
 		// Main loop that runs through the desired number of steps
 		for (int i = 0; i < steps && state.isRun(); i++) {
-			synchronized (state) {
-				if (state.isPaused() && state.isRun()) {
-					try {
-						state.wait();
-					} catch (InterruptedException ex) {
-						ex.printStackTrace();
-					}
-				}
-			}
+			holdWhilePaused(state);
 			// Scale of originalImage for this step
 			BufferedImage sourceImage = null;
 			sourceImage = getScaledImage(originalImage, (((i + 1) * stepSize) + minScale)
@@ -964,15 +948,7 @@ public class ImageProcessor {
 				for (int x = 0; (x <= searchImage.getWidth() - width) && state.isRun(); x += gap) {
 					for (int y = 0; (y <= searchImage.getHeight() - height)
 							&& state.isRun(); y += gap) {
-						synchronized (state) {
-							if (state.isPaused() && state.isRun()) {
-								try {
-									state.wait();
-								} catch (InterruptedException ex) {
-									ex.printStackTrace();
-								}
-							}
-						}
+						holdWhilePaused(state);
 
 						double difference = calculateResult(sourceImage,
 								searchImage, originalERGB, searchEImage, mode,
@@ -1103,15 +1079,7 @@ public class ImageProcessor {
 		};
 		int i = 0;
 		for (int k = 0; k < files.size() && state.isRun(); k++) {
-			synchronized (state) {
-				if (state.isPaused() && state.isRun()) {
-					try {
-						state.wait();
-					} catch (InterruptedException ex) {
-						ex.printStackTrace();
-					}
-				}
-			}
+			holdWhilePaused(state);
 			ProcessedImage pImage = files.elementAt(k);
 			BufferedImage image = pImage.getImage();
 			TreeMap<Double, ImageSearchResults> result = findImageIn(
