@@ -235,13 +235,16 @@ public class AboutDialog extends JDialog {
 
     /**
      * Standalone preview that builds the dialog on the event dispatch thread with a new, never
-     * shown JFrame as owner and ignores the return status.
+     * shown JFrame as owner and ignores the return status. The owner is disposed once the modal
+     * dialog closes, so the preview's process ends.
      */
     public static void main(String args[]) {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                AboutDialog dialog = new AboutDialog(new JFrame(), true);
+                JFrame owner = new JFrame();
+                AboutDialog dialog = new AboutDialog(owner, true);
                 dialog.setVisible(true);
+                owner.dispose();
             }
         });
     }

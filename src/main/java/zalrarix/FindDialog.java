@@ -352,12 +352,12 @@ public class FindDialog extends JDialog {
 
     /**
      * Runs when the maximum drops to or below the minimum, moving the minimum to max minus the
-     * number of searches: with min 20 and one search, lowering max to 20 sets min to 19, and the
-     * min listener then sees min below max and stops.
+     * number of searches, but not below 0: with min 20 and one search, lowering max to 20 sets min
+     * to 19, and the min listener then sees min below max and stops.
      */
     private void maxSpinnerStateChanged(ChangeEvent evt) {
         if (((Integer)minSpinner.getValue()).intValue() >= ((Integer)maxSpinner.getValue()).intValue())
-            minSpinner.setValue(new Integer(((Integer)maxSpinner.getValue()).intValue()-getSteps()));
+            minSpinner.setValue(new Integer(Math.max(0, ((Integer)maxSpinner.getValue()).intValue()-getSteps())));
     }
 
     /**

@@ -12,6 +12,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -55,7 +56,9 @@ public class FindInImageDisplay extends JPanel implements FindListener {
     public FindInImageDisplay(BufferedImage sourceImage, File searchFile, WithinImageSettings settings) {
         this(sourceImage);
         setSearchImage(searchFile);
-        findImage(settings.getResults(), settings.getNumberOfSearches(), settings.getGap(), settings.getMaxPercentage(), settings.getMinPercentage(), settings.getMode(), settings.getColorRatio(), settings.getEdgeRatio());
+        // A search file that could not be read leaves no search image, and no search starts.
+        if (searchImage != null)
+            findImage(settings.getResults(), settings.getNumberOfSearches(), settings.getGap(), settings.getMaxPercentage(), settings.getMinPercentage(), settings.getMode(), settings.getColorRatio(), settings.getEdgeRatio());
     }
 
     private void initComponents() {
@@ -330,10 +333,12 @@ public class FindInImageDisplay extends JPanel implements FindListener {
 
     /* This is to be used by the wizard */
     private void setSearchImage(File chosenFile) {
-       // A failed read is only printed. If ImageIO.read returns null for an unsupported file, the
-       // panel is still added and Find is enabled, and the null image is painted as nothing.
+       // A failed read is only printed, and leaves no search image and Find disabled. ImageIO.read
+       // returns null for an unsupported file, which counts as a failed read.
        try {
             searchImage = ImageIO.read(chosenFile);
+            if (searchImage == null)
+                throw new IOException("Unsupported image format: " + chosenFile);
             searchImagePanel = new ImagePanel(searchImage);
             searchImagePanel.setPreferredSize(new Dimension(150, 150));
             GridBagConstraints gbc = new GridBagConstraints();
@@ -365,7 +370,15 @@ public class FindInImageDisplay extends JPanel implements FindListener {
         if(returnValue == JFileChooser.APPROVE_OPTION) {
             File chosenFile = fileDialog.getSelectedFile();
             try {
-                searchImage = ImageIO.read(chosenFile);
+                // An unsupported file reads as null. It is refused, and the image shown before
+                // stays the search image.
+                BufferedImage chosenImage = ImageIO.read(chosenFile);
+                if (chosenImage == null)
+                    throw new IOException("Unsupported image format: " + chosenFile);
+                searchImage = chosenImage;
+                // The previous image's panel is replaced, not covered, in grid row 6.
+                if (searchImagePanel != null)
+                    remove(searchImagePanel);
                 searchImagePanel = new ImagePanel(searchImage);
                 searchImagePanel.setPreferredSize(new Dimension(150, 150));
                 GridBagConstraints gbc = new GridBagConstraints();

@@ -17,7 +17,6 @@ import java.awt.image.LookupOp;
 import java.awt.image.ShortLookupTable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.SortedMap;
@@ -55,7 +54,8 @@ public class ImageProcessor {
 	public static final int SIMILAR_POSTERIZED_BLOCK_IMAGE = 4;
 
 	/**
-	 * Index 0 applies to the default findImageIn overload, 1 to the one taking a threshold level.
+	 * Indexed by threshold level: 0 High, 1 Medium, 2 Low. The default findImageIn overload uses
+	 * 1, the default level.
 	 * Each entry is the largest mean RGB distance at the sampled points that isPossible still
 	 * accepts, so a lower entry rejects more positions before the full comparison.
 	 */
@@ -197,13 +197,15 @@ public class ImageProcessor {
 				if (fileList[i].isDirectory()) {
 					vImageList.addAll(search(fileList[i]));
 				} else if (fileList[i].isFile()) {
-					try {
-						info.setInput(new FileInputStream(fileList[i]));
-						if (info.check()) {
+					try (FileInputStream in = new FileInputStream(fileList[i])) {
+						info.setInput(in);
+						// Only formats that ImageIO has a reader for, as the searches read
+						// each image with it.
+						if (info.check() && ImageIO.getImageReadersByFormatName(info.getFormatName()).hasNext()) {
 							image = new ProcessedImage(fileList[i]);
 							vImageList.add(image);
 						}
-					} catch (FileNotFoundException ex) {
+					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
 				}

@@ -48,9 +48,8 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
         // Read in the application preferences
-        try {
-            // Use a FileInputStream
-            FileInputStream fis = new FileInputStream(PREFERENCES_FILE_NAME);
+        // Use a FileInputStream, closed when the try ends
+        try (FileInputStream fis = new FileInputStream(PREFERENCES_FILE_NAME)) {
             // Create an ObjectInputStream to get objects from save file
             ObjectInputStream ois = new ObjectInputStream(fis);
             // Read in the preferences object
@@ -61,11 +60,13 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
             // No preferences file found, so need to create empty preferences object
             MainFrame.setPreferences(new Preferences());
         } catch (IOException ex) {
-            // On a read or deserialization failure the error is only printed, and the static
-            // preferences field keeps whatever value it already had.
+            // On a read or deserialization failure the error is printed, and empty preferences
+            // are used. The file is left as it is until preferences are next saved.
             ex.printStackTrace();
+            MainFrame.preferences = new Preferences();
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
+            MainFrame.preferences = new Preferences();
         }
 
         // The wizard opens modally before the constructor returns. Preferences must already be
@@ -454,10 +455,9 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
         MainFrame.preferences = newPreferences;
 
         // Save new preferences to disk
-        try {
-            // The relative file name resolves against the working directory, so preferences follow
-            // the directory the app was started from.
-            FileOutputStream fos = new FileOutputStream(PREFERENCES_FILE_NAME);
+        // The relative file name resolves against the working directory, so preferences follow
+        // the directory the app was started from. The stream is closed when the try ends.
+        try (FileOutputStream fos = new FileOutputStream(PREFERENCES_FILE_NAME)) {
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(preferences);
             oos.close();

@@ -73,16 +73,18 @@ public class PosterizedImage implements Comparable<PosterizedImage> {
 
     /**
      * Sorts on the difference value. Images with equal differences are
-     * ordered by hash code, so this never returns zero.
+     * ordered by hash code, so this returns zero only for the same image.
      *
      * @param otherImage PosterizedImage to compare against
      */
     public int compareTo(PosterizedImage otherImage) {
 
-        // Equal differences never return 0, so images with the same score are both kept in sorted
-        // sets instead of being treated as duplicates.
+        // Equal differences never return 0 for two different images, so images with the same
+        // score are both kept in sorted sets instead of being treated as duplicates.
         if (difference == otherImage.getDifference()) {
-            if (this.hashCode() > otherImage.hashCode()) {
+            if (this == otherImage) {
+                return 0;
+            } else if (this.hashCode() > otherImage.hashCode()) {
                 return 1;
             } else {
                 return -1;

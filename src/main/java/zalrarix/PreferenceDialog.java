@@ -782,12 +782,12 @@ public class PreferenceDialog extends javax.swing.JDialog {
         preferences.setSkinRatio(((SpinnerNumberModel)hsvHumanSkin.getModel()).getNumber().doubleValue());
         
         
-        // Each location is rebuilt from the text shown in its field. A location never chosen is
-        // saved as a File made from that displayed text.
-        preferences.setSourceFile(new File(sourceField.getText()));
-        preferences.setSearchFolder(new File(searchField.getText()));
-        preferences.setSourceImageFolder(new File(sourceField2.getText()));
-        preferences.setSearchImageFolder(new File(searchField2.getText()));
+        // Each location is rebuilt from the text shown in its field. A location never chosen
+        // shows a single space, and stays null.
+        preferences.setSourceFile(" ".equals(sourceField.getText()) ? null : new File(sourceField.getText()));
+        preferences.setSearchFolder(" ".equals(searchField.getText()) ? null : new File(searchField.getText()));
+        preferences.setSourceImageFolder(" ".equals(sourceField2.getText()) ? null : new File(sourceField2.getText()));
+        preferences.setSearchImageFolder(" ".equals(searchField2.getText()) ? null : new File(searchField2.getText()));
         preferences.setSelectAll(selectAllCheckBox.isSelected());
         
         // Maps the three default modes onto two flags. Human mode is only ever true together with

@@ -11,6 +11,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -269,8 +270,8 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
 
     /**
      * The current-image bar is hidden because this mode reports only overall progress. Exceptions
-     * are printed and finishing is skipped, so the panel stays up with no results shown. The state
-     * lets Pause and Stop affect it between images.
+     * are printed and shown in an error dialog, and finishing is skipped, so the tab shows no
+     * results and stays until it is closed. The state lets Pause and Stop affect it between images.
      */
     private void startComparePosterizedSimilarity(Vector<ProcessedImage> searchImagesIn, SimilarPosterizedImageSettings settingsIn) {
         final Vector<ProcessedImage> searchImages = searchImagesIn;
@@ -299,6 +300,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
 
 
@@ -335,6 +337,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
 
 

@@ -11,6 +11,8 @@ import java.awt.Component;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
 import java.text.DecimalFormat;
 import java.util.Iterator;
@@ -28,8 +30,6 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -413,11 +413,10 @@ public class ShowResultsPanel extends JPanel {
         omitResultsBox.setBorder(
                 BorderFactory.createEmptyBorder(0, 0, 0, 0));
         omitResultsBox.setMargin(new Insets(0, 0, 0, 0));
-        // A ChangeListener fires on more than selection changes, such as rollover and press, so
-        // the list may be rebuilt several times for one click. The isSelected() check keeps the
-        // result consistent.
-        omitResultsBox.addChangeListener(new ChangeListener() {
-            public void stateChanged(ChangeEvent evt) {
+        // An ItemListener fires only when the box is ticked or unticked, not on rollover or press,
+        // so the list is rebuilt once for each click and a selection survives the mouse passing.
+        omitResultsBox.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent evt) {
                 omitResultsBoxStateChanged(evt);
             }
         });
@@ -491,7 +490,7 @@ public class ShowResultsPanel extends JPanel {
      * Listener for the "omit similar results" checkbox in the search-within-image
      * results panel; re-groups the results.
      */
-    private void omitResultsBoxStateChanged(ChangeEvent evt) {
+    private void omitResultsBoxStateChanged(ItemEvent evt) {
         if (omitResultsBox.isSelected()) {
             // Grouping uses the gap setting and the result count to merge nearby matches. The full
             // map is kept intact so that unchecking the box can restore it.
@@ -531,8 +530,10 @@ public class ShowResultsPanel extends JPanel {
      */
     private void similarImageSelectedListener(ListSelectionEvent evt) {
         // The cast assumes this listener is only installed with a model of ProcessedImage
-        // elements, as in the plain "find similar" constructor.
-        resultImagePanel.setImage(((ProcessedImage) resultList.getSelectedValue()).getImage());
+        // elements, as in the plain "find similar" constructor. Nothing is selected after a
+        // control-click deselects the row, and the panel keeps the previous image.
+        if (resultList.getSelectedValue() != null)
+            resultImagePanel.setImage(((ProcessedImage) resultList.getSelectedValue()).getImage());
         repaint();
     }
 
@@ -543,8 +544,9 @@ public class ShowResultsPanel extends JPanel {
     private void similarPosterizedImageSelectedListener(ListSelectionEvent evt) {
 
         // The cast assumes a model of PosterizedImage elements, as built by both posterized
-        // constructors.
-        resultImagePanel.setImage(((PosterizedImage) resultList.getSelectedValue()).getImage());
+        // constructors. A deselected row leaves the previous image shown.
+        if (resultList.getSelectedValue() != null)
+            resultImagePanel.setImage(((PosterizedImage) resultList.getSelectedValue()).getImage());
         repaint();
     }
 

@@ -127,6 +127,15 @@ class MainFrameTest {
     }
 
     @Test
+    void aPreferencesFileThatCannotBeReadGivesEmptyPreferences() throws Exception {
+        MainFrame.setPreferences(null);
+        Files.writeString(new File("preferences.dat").toPath(), "not preferences");
+        click(start(), "Cancel");
+
+        assertEquals(Preferences.GAP_DEFAULT, MainFrame.getPreferences().getGap());
+    }
+
+    @Test
     void preferencesCanBeSetBackToTheirDefaults() throws Exception {
         Preferences stored = new Preferences();
         stored.setColorRatio(70);

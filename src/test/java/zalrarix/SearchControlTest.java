@@ -1,5 +1,6 @@
 package zalrarix;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -14,6 +15,7 @@ import zalrarix.wizard.WithinImageSettings;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
@@ -106,6 +108,19 @@ class SearchControlTest {
         for (int threshold = 0; threshold < names.length; threshold++) {
             String report = new WithinImageSettings(1, 100, 0, 2, 50, 50, 5, threshold, 50).toString();
             assertTrue(report.contains("<b>Threshold Level:</b>  </td><td>" + names[threshold] + "</td>"), report);
+        }
+    }
+
+    @Test
+    void folderWalkListsTheImagesImageIOReadsAndClosesEveryFile() throws Exception {
+        File folder = Files.createTempDirectory("walk").toFile();
+        write(noise(20, 20, 4), new File(folder, "a.png"));
+        // A PPM image, which ImageIO has no reader for
+        Files.write(new File(folder, "b.ppm").toPath(), "P6\n1 1\n255\n\0\0\0".getBytes());
+
+        assertEquals(1, ImageProcessor.search(folder).size());
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertFalse(open.getCanonicalPath().startsWith(folder.getCanonicalPath()), open.getCanonicalPath());
         }
     }
 

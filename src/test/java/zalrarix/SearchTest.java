@@ -69,8 +69,10 @@ class SearchTest {
         List<Object> images = items(find(search(SIMILAR, "Use posterized images in search", SOURCE, DIR), JList.class));
 
         assertEquals(3, images.size());
-        assertEquals(SCENE, ((PosterizedImage) images.get(0)).getImageFile());
-        assertEquals(0.0, ((PosterizedImage) images.get(0)).getDifference());
+        PosterizedImage copy = (PosterizedImage) images.get(0);
+        assertEquals(SCENE, copy.getImageFile());
+        assertEquals(0.0, copy.getDifference());
+        assertEquals(0, copy.compareTo(copy));
         assertTrue(((PosterizedImage) images.get(1)).getDifference() <= ((PosterizedImage) images.get(2)).getDifference());
     }
 

@@ -231,14 +231,13 @@ public class ChooseFilePanel extends JPanel implements WizardPanel {
     /**
      * An image page counts as empty when ImageIO cannot read the file; a null file throws
      * IllegalArgumentException and also counts as empty. An unsupported format returns null
-     * without throwing, so it still counts as not empty. A directory page only checks whether a
-     * path has been shown.
+     * without throwing, and also counts as empty. A directory page only checks whether a path has
+     * been shown.
      */
     public boolean isEmpty(){
         if (!isDir){
             try {
-                ImageIO.read(chosenFile);
-                return false;
+                return ImageIO.read(chosenFile) == null;
             } catch (IOException ex) {
                 return true;
             } catch (IllegalArgumentException ex){

@@ -139,6 +139,8 @@ public class ColorSettingsPanel extends JPanel {
         // it was; 0 selects HSV and checks the box.
         if (preferences.getPreferenceChoice() == 2) {
             rgbButton.setSelected(true);
+            // HSV was never selected, so no deselect event disables the human box.
+            humanModeBox.setEnabled(false);
         } else {
             // When this changes HSV's state, it fires the item listener, which enables the human
             // box.

@@ -118,8 +118,8 @@ public class SimilarPosterizedBlocksSettings {
         minutes = minutes % 60;
         seconds = seconds % 60;
         
-        // Only minutes and seconds appear in the text, so the result has the form "Nm Ns".
-        String str = minutes + "m " + seconds + "s";
+        // Hours appear only from one hour up, so the result has the form "Nm Ns" or "Nh Nm Ns".
+        String str = (hours > 0 ? hours + "h " : "") + minutes + "m " + seconds + "s";
         
         return str;
     }

@@ -104,7 +104,7 @@ public class SimilarPosterizedImageSettings {
         minutes = minutes % 60;
         seconds = seconds % 60;
         
-        String str = minutes + "m " + seconds + "s";
+        String str = (hours > 0 ? hours + "h " : "") + minutes + "m " + seconds + "s";
         
         return str;
     }
