@@ -227,10 +227,7 @@ public class ImageProcessor {
 	 * @throws IOException
 	 */
 	static public BufferedImage openFile(File f) throws IOException {
-		BufferedImage image = null;
-
-		image = ImageIO.read(f);
-		return image;
+		return ImageIO.read(f);
 	}
 
 	/**
@@ -370,10 +367,6 @@ public class ImageProcessor {
 	 */
 	public static BufferedImage posterize(BufferedImage originalImage,
 			int cutOffBits) {
-		BufferedImage posterizedImage = new BufferedImage(
-				originalImage.getWidth(), originalImage.getHeight(),
-				BufferedImage.TYPE_INT_RGB);
-
 		BufferedImage tempsImage = new BufferedImage(originalImage.getWidth(),
 				originalImage.getHeight(), BufferedImage.TYPE_INT_RGB);
 
@@ -388,8 +381,7 @@ public class ImageProcessor {
 
 		LookupOp lookupOp = new LookupOp(new ShortLookupTable(0, lookUpArray),
 				null);
-		posterizedImage = lookupOp.filter(tempsImage, null);
-		return posterizedImage;
+		return lookupOp.filter(tempsImage, null);
 	}
 
 	/**
@@ -600,10 +592,10 @@ public class ImageProcessor {
 	private static int floodfill(int[][] rgbs, int x, int y, int rgb,
 			boolean[][] visited) {
 		int total = 0;
-		Stack stack = new Stack();
+		Stack<int[]> stack = new Stack<int[]>();
 		stack.push(new int[] { x, y });
 		while (!stack.empty()) {
-			int xy[] = (int[]) stack.pop();
+			int xy[] = stack.pop();
 			x = xy[0];
 			y = xy[1];
 			if (!visited[x][y] && rgbs[x][y] == rgb) {
@@ -765,7 +757,6 @@ public class ImageProcessor {
 		AlphaComposite alpha = null;
 		ColorConvertOp grayFilter = null;
 		LookupOp thresholdOp = null;
-		BufferedImage tempthreshold = null;
 		BufferedImage searchEImage = null;
 
 		if (mode == EDGE_AND_COLOR_MODE || mode == EDGE_MODE) {
@@ -874,7 +865,6 @@ public class ImageProcessor {
 				Graphics temptG = temptImage.getGraphics();
 				temptG.drawImage(sourceEImage, 0, 0, null);
 				sourceEImage = thresholdOp.filter(temptImage, null);
-				tempthreshold = sourceEImage;
 				originalERGB = sourceEImage.getRGB(0, 0, width, height, null, 0,
 						width);
 
@@ -896,8 +886,7 @@ public class ImageProcessor {
 		for (int i = 0; i < steps && state.isRun(); i++) {
 			holdWhilePaused(state);
 			// Scale of originalImage for this step
-			BufferedImage sourceImage = null;
-			sourceImage = getScaledImage(originalImage, (((i + 1) * stepSize) + minScale)
+			BufferedImage sourceImage = getScaledImage(originalImage, (((i + 1) * stepSize) + minScale)
 					/ maxScale);
 
 			// Variables needed for panning in searchImage
@@ -936,7 +925,6 @@ public class ImageProcessor {
 				Graphics temptG = temptImage.getGraphics();
 				temptG.drawImage(sourceEImage, 0, 0, null);
 				sourceEImage = thresholdOp.filter(temptImage, null);
-				tempthreshold = sourceEImage;
 				originalERGB = sourceEImage.getRGB(0, 0, width, height, null, 0,
 						width);
 
@@ -974,8 +962,6 @@ public class ImageProcessor {
 			} else {
 				// This scale does not fit inside the search image. Its positions are still added
 				// to the progress count so progress stays in step with getTotalSearches.
-				int twidth = (int) ((width) * (((i + 1) * stepSize) + minScale) / maxScale) + 1;
-				int theight = (int) ((height) * (((i + 1) * stepSize) + minScale) / maxScale) + 1;
 				int xTotal = ((searchImage.getWidth() - width) / gap) + 1;
 				int yTotal = ((searchImage.getHeight() - height) / gap) + 1;
 				if (xTotal > 0 && yTotal > 0) {
@@ -1162,12 +1148,8 @@ public class ImageProcessor {
 		for (int k = 0; k < originalRGB.length; k++) {
 
 			int oRed = (originalRGB[k] >> 16) & 0xFF;
-			int oGreen = (originalRGB[k] >> 8) & 0xFF;
-			int oBlue = (originalRGB[k]) & 0xFF;
 
 			int nRed = (compareRGB[k] >> 16) & 0xFF;
-			int nGreen = (compareRGB[k] >> 8) & 0xFF;
-			int nBlue = (compareRGB[k]) & 0xFF;
 
 			if (oRed == 255 && nRed == 255) {
 				edges++;
@@ -1184,8 +1166,8 @@ public class ImageProcessor {
 		int total = 0;
 		double stepSize = (maxScale - minScale) / steps;
 		for (int i = 0; i < steps; i++) {
-			// The +1 on each side and the integer division follow the same window count as the
-			// skipped branch in findImageIn. Steps where the window does not fit add nothing.
+			// The integer division follows the same window count as the skipped branch in
+			// findImageIn. Steps where the window does not fit add nothing.
 			int width = (int) ((tWidth) * (((i + 1) * stepSize) + minScale) / maxScale) + 1;
 			int height = (int) ((tHeight) * (((i + 1) * stepSize) + minScale) / maxScale) + 1;
 			int xTotal = ((sWidth - width) / gap) + 1;
