@@ -164,7 +164,7 @@ public class FindInImageDisplay extends JPanel implements FindListener {
     }
 
     private void resultListValueChanged(javax.swing.event.ListSelectionEvent evt) {
-        ImageProcessor.ImageSearchResults result = (ImageProcessor.ImageSearchResults) ((ImageProcessor.ImageSearchResults)resultList.getSelectedValue());
+        ImageProcessor.ImageSearchResults result = (ImageProcessor.ImageSearchResults) resultList.getSelectedValue();
         // selection is cleared when a new result model is set
         if (result == null) {
             return;
@@ -397,15 +397,10 @@ public class FindInImageDisplay extends JPanel implements FindListener {
     }
 
     /*Implemented this method so that it can listen to the ImageProcessor processes */
-    public void notifyProcess(final int pointX, final int pointY, final double scaleFactor, final int currentPercentage) {
-        // Called from the search thread. The values are copied into finals so the Runnable can use
-        // them on the event thread.
-        final int percentage = currentPercentage;
+    public void notifyProcess(final int x, final int y, final double scale, final int percentage) {
+        // Called from the search thread. The Runnable uses these values on the event thread.
         final double scaleX = 150.0 / searchImage.getWidth();
         final double scaleY = 150.0 / searchImage.getHeight();
-        final int x = pointX;
-        final int y = pointY;
-        final double scale = scaleFactor;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 progressBar.setValue(percentage);

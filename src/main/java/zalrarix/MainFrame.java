@@ -271,7 +271,6 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
 
             // Get image to be match file and set name
             ProcessedImage chosenImage = new ProcessedImage(setupWizard.getSourceImage());
-            setupWizard.getSourceImage();
             // The source file name becomes the tab title, so two searches on the same image give
             // tabs with the same title.
             String imageName = setupWizard.getSourceImage().getName();

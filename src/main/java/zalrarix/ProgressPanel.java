@@ -24,7 +24,6 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
     private String title;
     private ResultsListener resultsListener;
     private ImageProcessor.StateNotifier state = new ImageProcessor.StateNotifier();
-    private WithinImageSettings settings;
     private Calendar startTime;
 
     /**
@@ -349,9 +348,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
      * The listener turns each probe position into two updates. Overall progress comes from the
      * search's own percentage, and the window rectangle is drawn at x, y at the given scale.
      */
-    private void startFindImage(final ProcessedImage searchImageIn, final WithinImageSettings settingsIn) {
-        final ProcessedImage psearchImage = searchImageIn;
-        final WithinImageSettings settings = settingsIn;
+    private void startFindImage(final ProcessedImage psearchImage, final WithinImageSettings settings) {
         new Thread() {
 
             @Override
@@ -429,7 +426,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
                         while (state.isPaused() && state.isRun()) {
                         }
 
-                        ProcessedImage selectedImage = (ProcessedImage) searchImages.get(k);
+                        ProcessedImage selectedImage = searchImages.get(k);
                         i++;
                         // RGB compares always process with humanMode false, whatever the mode.
                         ImageProcessor.process(selectedImage, settings.getSections(), false, overlapPercent);
@@ -450,7 +447,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
                         while (state.isPaused() && state.isRun()) {
                         }
 
-                        ProcessedImage selectedImage = (ProcessedImage) searchImages.get(k);
+                        ProcessedImage selectedImage = searchImages.get(k);
                         i++;
                         ImageProcessor.process(selectedImage, settings.getSections(), humanMode, overlapPercent);
                         double comparedValue = ImageProcessor.compareHSV(psourceImage, selectedImage, humanMode, new double[]{settings.getColorRatio(), settings.getSdRatio(), settings.getHumanRatio()});
@@ -476,11 +473,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
      * width and height are the source size times the scale, i.e. the window being tested in the
      * search image.
      */
-    public void updateProgress(final int xIn, final int yIn, final double scaleIn, final int percentageIn) {
-        final int x = xIn;
-        final int y = yIn;
-        final double scale = scaleIn;
-        final int percentage = percentageIn;
+    public void updateProgress(final int x, final int y, final double scale, final int percentage) {
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
@@ -503,9 +496,7 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
     /**
      * Callable from any thread. It shows the image being worked on and the overall percentage.
      */
-    public void updateTotalProgress(final BufferedImage newImageIn, final int percentageIn) {
-        final BufferedImage newImage = newImageIn;
-        final int percentage = percentageIn;
+    public void updateTotalProgress(final BufferedImage newImage, final int percentage) {
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
@@ -577,9 +568,6 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
         });
     }
 
-    private void setSearchImage(BufferedImage newSearch) {
-        searchingPanel.setImage(newSearch);
-    }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JProgressBar bar;
     private javax.swing.JButton pauseButton;

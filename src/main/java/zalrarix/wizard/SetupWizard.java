@@ -20,7 +20,6 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -480,5 +479,4 @@ public class SetupWizard extends JDialog {
     private javax.swing.JButton nextButton;
     private javax.swing.JScrollPane stepPane;
     private javax.swing.JList stepsList;
-    private JLabel introLabel;
 }
