@@ -195,9 +195,9 @@ public class FindInImageDisplay extends JPanel implements FindListener {
         dialog.setLocation(500, 300);
         dialog.setVisible(true);
         int returnValue = dialog.getReturnStatus();
-        // A return status of 1 is the only value that starts a search. Any other status leaves the
-        // panel unchanged.
-        if (returnValue == 1) {
+        // RET_OK is the only status that starts a search. Any other status leaves the panel
+        // unchanged.
+        if (returnValue == FindDialog.RET_OK) {
             // The search runs off the event thread so the UI keeps repainting progress. All Swing
             // changes are posted back with invokeLater.
             new Thread() {

@@ -144,7 +144,7 @@ public class ImageDisplay extends javax.swing.JPanel
         
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.gridwidth = -1;
+        gridBagConstraints.gridwidth = GridBagConstraints.RELATIVE;
         gridBagConstraints.ipadx = 59;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         add(searchButton, gridBagConstraints);
@@ -194,8 +194,8 @@ public class ImageDisplay extends javax.swing.JPanel
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.gridwidth = 0;
-        gridBagConstraints.gridheight = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.ipadx = 15;
         gridBagConstraints.ipady = 100;

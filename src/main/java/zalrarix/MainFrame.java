@@ -96,9 +96,7 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
                 // returns.
                 setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
                 setTitle("Image Similarity");
-                // 6 is MAXIMIZED_HORIZ (2) plus MAXIMIZED_VERT (4), so the frame opens fully
-                // maximized.
-                setExtendedState(6);
+                setExtendedState(JFrame.MAXIMIZED_BOTH);
                 addWindowListener(new WindowAdapter() {
                         public void windowClosing(WindowEvent evt) {
                                 formWindowClosing(evt);

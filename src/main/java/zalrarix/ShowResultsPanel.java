@@ -376,7 +376,7 @@ public class ShowResultsPanel extends JPanel {
 
         leftImagesPanelLayout.setHorizontalGroup(
                 leftImagesPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
-                2, leftImagesPanelLayout.createSequentialGroup().add(20, 20, 20).add(
+                GroupLayout.TRAILING, leftImagesPanelLayout.createSequentialGroup().add(20, 20, 20).add(
                 leftImagesPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING,
                 resultImagePanel, GroupLayout.DEFAULT_SIZE, 160, Short.MAX_VALUE).add(GroupLayout.LEADING,
                 sourceImagePanel, GroupLayout.DEFAULT_SIZE, 160, Short.MAX_VALUE).add(GroupLayout.LEADING,
