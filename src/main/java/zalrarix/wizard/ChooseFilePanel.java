@@ -15,8 +15,8 @@ import javax.swing.JPanel;
 import org.jdesktop.layout.GroupLayout;
 
 /**
- * Wizard page picking one image file (mode 2) or a directory (any other mode). number 1 marks the
- * first file page, which changes the navigation.
+ * Wizard page picking one image file (mode 2) or a directory (any other mode). number SOURCE_IMAGE marks
+ * the first file page, which changes the navigation.
  */
 public class ChooseFilePanel extends JPanel implements WizardPanel {
 
@@ -166,23 +166,23 @@ public class ChooseFilePanel extends JPanel implements WizardPanel {
     }
 
     /**
-     * Returns the index of the next wizard page: page 1 always leads to 2, otherwise a directory
-     * goes to 5 and an image file to 6.
+     * Returns the index of the next wizard page: SOURCE_IMAGE always leads to HOW_TO_SEARCH,
+     * otherwise a directory goes to LIST_IMAGES and an image file to SETTINGS.
      */
     public int next() {
-        if (number == 1) return 2;
-        if (isDir) return 5;
-        else return 6;
+        if (number == SetupWizard.SOURCE_IMAGE) return SetupWizard.HOW_TO_SEARCH;
+        if (isDir) return SetupWizard.LIST_IMAGES;
+        else return SetupWizard.SETTINGS;
     }
 
     /**
-     * Returns the index of the previous page: page 1 goes to 0; modes 0, 1 and 4 go back to 3, and
-     * all others to 2.
+     * Returns the index of the previous page: SOURCE_IMAGE goes to INTRO; modes 0, 1 and 4 go back
+     * to HOW_TO_SEARCH_SIMILAR, and all others to HOW_TO_SEARCH.
      */
     public int back() {
-        if (number == 1) return 0;
-        if (mode == 4 || mode == 1 || mode == 0) return 3;
-        else return 2;
+        if (number == SetupWizard.SOURCE_IMAGE) return SetupWizard.INTRO;
+        if (mode == 4 || mode == 1 || mode == 0) return SetupWizard.HOW_TO_SEARCH_SIMILAR;
+        else return SetupWizard.HOW_TO_SEARCH;
     }
 
     private void browseButtonActionPerformed(ActionEvent evt) {

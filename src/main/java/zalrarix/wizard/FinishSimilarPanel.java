@@ -193,14 +193,14 @@ public class FinishSimilarPanel extends JPanel implements WizardPanel, FinishPan
          * settings.
          */
         public int next() {
-        return 8;
+        return SetupWizard.CLOSE;
     }
 
     /**
      * Fixed target for going back, shared by all finish panels.
      */
     public int back() {
-        return 6;
+        return SetupWizard.SETTINGS;
     }
 
 

@@ -172,14 +172,14 @@ public class FinishSimilarPosterizedBlockPanel extends JPanel implements WizardP
          * Fixed forward target, identical across the finish panels.
          */
         public int next() {
-        return 8;
+        return SetupWizard.CLOSE;
     }
 
     /**
      * Fixed backward target, identical across the finish panels.
      */
     public int back() {
-        return 6;
+        return SetupWizard.SETTINGS;
     }
     // Variables declaration - do not modify                     
     private JLabel levelFieldLabel;

@@ -152,14 +152,14 @@ public class FinishSimilarPosterizedPanel extends JPanel implements WizardPanel,
          * Fixed forward target shared by all finish panels.
          */
         public int next() {
-        return 8;
+        return SetupWizard.CLOSE;
     }
 
     /**
      * Fixed backward target shared by all finish panels.
      */
     public int back() {
-        return 6;
+        return SetupWizard.SETTINGS;
     }
     
     // Variables declaration - do not modify                     

@@ -248,14 +248,14 @@ public class FinishWithinPanel extends JPanel implements WizardPanel, FinishPane
          * Fixed forward target, independent of the chosen mode.
          */
         public int next() {
-            return 8;
+            return SetupWizard.CLOSE;
         }
 
         /**
          * Fixed backward target, shared with the other finish panels.
          */
         public int back() {
-            return 6;
+            return SetupWizard.SETTINGS;
         }
 
     // Variables declaration - do not modify                     

@@ -2,8 +2,8 @@
  * Lets the user pick one of three search kinds with mutually exclusive radio buttons, each
  * followed by a grey description, and reports the choice as a numeric mode. getMode maps the
  * ticked button to 0, 2 or 3, or to NONE when nothing is ticked. next turns that mode into the
- * index of the following wizard step: mode 0 goes to step 3, and every other result, NONE
- * included, goes to step 4. The optional constructor argument uses the same codes getMode returns,
+ * index of the following wizard step: mode 0 goes to HOW_TO_SEARCH_SIMILAR, and every other
+ * result, NONE included, goes to SEARCH_IMAGES. The optional constructor argument uses the same codes getMode returns,
  * so passing a value read from getMode reselects that button.
  */
 package zalrarix.wizard;
@@ -32,7 +32,7 @@ public class HowToSearchPanel extends JPanel implements WizardPanel {
 
     /**
      * Returned by getMode when no radio button is ticked. At 10 it matches none of the codes 0, 2
-     * and 3, and next treats it like 2 or 3 by going to step 4.
+     * and 3, and next treats it like 2 or 3 by going to SEARCH_IMAGES.
      */
     public static int NONE = 10;
     
@@ -196,20 +196,20 @@ public class HowToSearchPanel extends JPanel implements WizardPanel {
     
     /**
      * Reads the selection at the moment next is called. For example, similarImageBox ticked gives
-     * mode 0 and step 3, and imageWithinImageBox gives mode 2 and step 4.
+     * mode 0 and HOW_TO_SEARCH_SIMILAR, and imageWithinImageBox gives mode 2 and SEARCH_IMAGES.
      */
     public int next() {
         if (getMode() == 0)
-            return 3;
+            return SetupWizard.HOW_TO_SEARCH_SIMILAR;
         else
-            return 4;
+            return SetupWizard.SEARCH_IMAGES;
     }
     
     /**
-     * Always leads back to step 1, whatever is selected.
+     * Always leads back to SOURCE_IMAGE, whatever is selected.
      */
     public int back() {
-        return 1;
+        return SetupWizard.SOURCE_IMAGE;
     }
     
     // Variables declaration

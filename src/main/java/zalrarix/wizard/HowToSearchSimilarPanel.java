@@ -3,8 +3,8 @@
  * posterized images or posterized blocks, through three grouped radio buttons. getMode converts
  * the ticked button to 0, 1 or 4. Because getMode also answers 0 when nothing is ticked, callers
  * use isEmpty to tell whether anything is ticked at all. Navigation is fixed: next always goes to
- * step 4 and back to step 2, whatever is selected. Two link-style buttons under the first two
- * options open the same web page through Browser.openURL.
+ * SEARCH_IMAGES and back to HOW_TO_SEARCH, whatever is selected. Two link-style buttons under the
+ * first two options open the same web page through Browser.openURL.
  */
 package zalrarix.wizard;
 
@@ -206,14 +206,14 @@ public class HowToSearchSimilarPanel extends JPanel implements WizardPanel {
      * choice read getMode.
      */
     public int next() {
-        return 4;
+        return SetupWizard.SEARCH_IMAGES;
     }
     
     /**
-     * Always returns 2, whatever is selected.
+     * Always returns HOW_TO_SEARCH, whatever is selected.
      */
     public int back() {
-        return 2;
+        return SetupWizard.HOW_TO_SEARCH;
     }
     
     // Variables declaration

@@ -69,12 +69,12 @@ public class IntroPanel extends JPanel implements WizardPanel {
      * Always 1, the step after this page.
      */
     public int next() {
-        return 1;
+        return SetupWizard.SOURCE_IMAGE;
     }
     
     public int back() {
         // Returns 0, the same number this page's title shows.
-        return 0;
+        return SetupWizard.INTRO;
     }
     
     // Variables declaration

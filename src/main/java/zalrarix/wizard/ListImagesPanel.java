@@ -147,15 +147,15 @@ public class ListImagesPanel extends JPanel implements WizardPanel {
     }
     
     /**
-     * Always moves on to step 6, whatever is selected.
+     * Always moves on to SETTINGS, whatever is selected.
      */
     public int next() {
-        return 6;
+        return SetupWizard.SETTINGS;
     }
     
     public int back() {
-        // Always returns to step 4.
-        return 4;
+        // Always returns to SEARCH_IMAGES.
+        return SetupWizard.SEARCH_IMAGES;
     }
     
     private void imageListValueChanged(ListSelectionEvent evt) {

@@ -69,8 +69,8 @@ public class SetupWizard extends JDialog {
         super(parent, modal);
         initComponents();
         this.preferences = preferences;
-        step = 0;
-        panels[0] = new IntroPanel();
+        step = INTRO;
+        panels[INTRO] = new IntroPanel();
         panels[SOURCE_IMAGE] = new ChooseFilePanel(SOURCE_IMAGE, HOW_TO_SEARCH, "1. Choose source image", "Choose the image that you want to look for.", preferences.getSourceFile(), true);
         panels[HOW_TO_SEARCH] = new HowToSearchPanel();
         panels[HOW_TO_SEARCH_SIMILAR] = new HowToSearchSimilarPanel();
