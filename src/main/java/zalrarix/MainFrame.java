@@ -277,7 +277,7 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
             boolean saveSettings = setupWizard.saveSettings();
 
             // Perform the search for the selected mode
-            if (setupWizard.getMode() == 0) {
+            if (setupWizard.getMode() == ImageProcessor.SIMILAR_IMAGE) {
                 ProgressPanel similarImageProgress = new ProgressPanel(this, chosenImage,
                         imageName, setupWizard.getSearchImages(),
                         setupWizard.getSimilarSettings());
@@ -288,7 +288,7 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
                 preferences.updatePreferences(setupWizard.getSimilarSettings(),
                         setupWizard.getSourceImage(),
                         setupWizard.getSearchFolder(), saveSettings);
-            } else if (setupWizard.getMode() == 2) {
+            } else if (setupWizard.getMode() == ImageProcessor.WITHIN_IMAGE) {
                 ProcessedImage searchImage = new ProcessedImage(setupWizard.getSearchImage());
                 ProgressPanel findInProgress = new ProgressPanel(this, chosenImage,
                         imageName, searchImage,
@@ -298,7 +298,7 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
                 preferences.updatePreferences(setupWizard.getWithinSettings(),
                         setupWizard.getSourceImage(),
                         setupWizard.getSearchFolder(), saveSettings);
-            } else if (setupWizard.getMode() == 1) {
+            } else if (setupWizard.getMode() == ImageProcessor.SIMILAR_POSTERIZED_IMAGE) {
                 ProgressPanel similarPosterizedImageProgress = new ProgressPanel(this, chosenImage,
                         imageName, setupWizard.getSearchImages(),
                         setupWizard.getSimilarPosterizedSettings());
@@ -307,7 +307,7 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
                 preferences.updatePreferences(setupWizard.getSimilarPosterizedSettings(),
                         setupWizard.getSourceImage(),
                         setupWizard.getSearchFolder(), saveSettings);
-            } else if (setupWizard.getMode() == 4) {
+            } else if (setupWizard.getMode() == ImageProcessor.SIMILAR_POSTERIZED_BLOCK_IMAGE) {
                 ProgressPanel similarPBProgress = new ProgressPanel(this, chosenImage,
                         imageName, setupWizard.getSearchImages(),
                         setupWizard.getSimilarPBSettings());

@@ -1,6 +1,7 @@
 package zalrarix.wizard;
 
 import zalrarix.ImageFilter;
+import zalrarix.ImageProcessor;
 import zalrarix.ImageJPanel;
 
 import java.awt.event.ActionEvent;
@@ -53,7 +54,7 @@ public class ChooseFilePanel extends JPanel implements WizardPanel {
         }
         // Non-image modes drop the preview widgets. setIsDir(true) also removes imageJPanel, so
         // that removal happens twice, and the second time does nothing.
-        if (mode != 2){
+        if (mode != ImageProcessor.WITHIN_IMAGE){
             setIsDir(true);
             this.remove(previewLabel);
             this.remove(imageJPanel);
@@ -181,7 +182,7 @@ public class ChooseFilePanel extends JPanel implements WizardPanel {
      */
     public int back() {
         if (number == SetupWizard.SOURCE_IMAGE) return SetupWizard.INTRO;
-        if (mode == 4 || mode == 1 || mode == 0) return SetupWizard.HOW_TO_SEARCH_SIMILAR;
+        if (mode == ImageProcessor.SIMILAR_POSTERIZED_BLOCK_IMAGE || mode == ImageProcessor.SIMILAR_POSTERIZED_IMAGE || mode == ImageProcessor.SIMILAR_IMAGE) return SetupWizard.HOW_TO_SEARCH_SIMILAR;
         else return SetupWizard.HOW_TO_SEARCH;
     }
 

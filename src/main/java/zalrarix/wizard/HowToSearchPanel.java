@@ -9,6 +9,7 @@
 package zalrarix.wizard;
 
 import zalrarix.Browser;
+import zalrarix.ImageProcessor;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -48,11 +49,11 @@ public class HowToSearchPanel extends JPanel implements WizardPanel {
      */
     public HowToSearchPanel(int defaultMode) {
         this();
-        if (defaultMode == 0) {
+        if (defaultMode == ImageProcessor.SIMILAR_IMAGE) {
             similarImageBox.setSelected(true);
-        } else if (defaultMode == 2) {
+        } else if (defaultMode == ImageProcessor.WITHIN_IMAGE) {
             imageWithinImageBox.setSelected(true);
-        } else if (defaultMode == 3) {
+        } else if (defaultMode == ImageProcessor.WITHIN_IMAGE_IN_DIR) {
             imageDirBox.setSelected(true);
         }
     }
@@ -199,7 +200,7 @@ public class HowToSearchPanel extends JPanel implements WizardPanel {
      * mode 0 and HOW_TO_SEARCH_SIMILAR, and imageWithinImageBox gives mode 2 and SEARCH_IMAGES.
      */
     public int next() {
-        if (getMode() == 0)
+        if (getMode() == ImageProcessor.SIMILAR_IMAGE)
             return SetupWizard.HOW_TO_SEARCH_SIMILAR;
         else
             return SetupWizard.SEARCH_IMAGES;
@@ -229,11 +230,11 @@ public class HowToSearchPanel extends JPanel implements WizardPanel {
         // button the order does not change the result: 2 for imageWithinImageBox, 0 for
         // similarImageBox, 3 for imageDirBox.
         if (imageWithinImageBox.isSelected()) {
-            return 2;
+            return ImageProcessor.WITHIN_IMAGE;
         } else if (similarImageBox.isSelected()) {
-            return 0;
+            return ImageProcessor.SIMILAR_IMAGE;
         } else if (imageDirBox.isSelected()) {
-            return 3;
+            return ImageProcessor.WITHIN_IMAGE_IN_DIR;
         } 
         // Reached only when nothing is ticked, which happens after the default constructor or an
         // unmatched defaultMode if the user has not yet clicked a button.

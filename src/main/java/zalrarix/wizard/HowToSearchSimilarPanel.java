@@ -9,6 +9,7 @@
 package zalrarix.wizard;
 
 import zalrarix.Browser;
+import zalrarix.ImageProcessor;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -240,11 +241,11 @@ public class HowToSearchSimilarPanel extends JPanel implements WizardPanel {
         // For example, posterizeBox ticked gives 1 and similarPosterizedBox gives 4. originalBox
         // and no selection both fall through to the final 0.
         if (posterizeBox.isSelected())
-            return 1;
+            return ImageProcessor.SIMILAR_POSTERIZED_IMAGE;
         else if (similarPosterizedBox.isSelected())
-            return 4;
+            return ImageProcessor.SIMILAR_POSTERIZED_BLOCK_IMAGE;
         else
-            return 0;
+            return ImageProcessor.SIMILAR_IMAGE;
     }
 
 }

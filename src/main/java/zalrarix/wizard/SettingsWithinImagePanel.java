@@ -1,5 +1,6 @@
 package zalrarix.wizard;
 
+import zalrarix.ImageProcessor;
 import zalrarix.Preferences;
 
 import javax.swing.BoxLayout;
@@ -62,7 +63,7 @@ public class SettingsWithinImagePanel extends javax.swing.JPanel implements Wiza
     public int back() {
         if (step == 0) {
             // scanning a single image skips the image list step
-            if (modeGeneral == 2) {
+            if (modeGeneral == ImageProcessor.WITHIN_IMAGE) {
                 return SetupWizard.SEARCH_IMAGES;
             } else {
                 return SetupWizard.LIST_IMAGES;

@@ -355,7 +355,7 @@ public class SetupWizard extends JDialog {
                 String strTerm;
                 String strStep;
                 // Mode 2 searches a single image file. The other modes choose a directory.
-                if (mode == 2) {
+                if (mode == ImageProcessor.WITHIN_IMAGE) {
                     strMode = "image";
                     strTerm = "scan through";
                     strStep = "3. ";
@@ -364,7 +364,7 @@ public class SetupWizard extends JDialog {
                     strTerm = "start with";
                     strStep = "3a. ";
                 }
-                ChooseFilePanel chooseSearchPanel = new ChooseFilePanel(SEARCH_IMAGES, mode, strStep + "Choose search " + strMode, "Choose the " + strMode + " that you want to " + strTerm + ".", (mode != 2) ? preferences.getSearchFolder() : preferences.getSearchImageFolder(), (mode != 2));
+                ChooseFilePanel chooseSearchPanel = new ChooseFilePanel(SEARCH_IMAGES, mode, strStep + "Choose search " + strMode, "Choose the " + strMode + " that you want to " + strTerm + ".", (mode != ImageProcessor.WITHIN_IMAGE) ? preferences.getSearchFolder() : preferences.getSearchImageFolder(), (mode != ImageProcessor.WITHIN_IMAGE));
                 panels[SEARCH_IMAGES] = chooseSearchPanel;
             }
         } else if (step == HOW_TO_SEARCH_SIMILAR) {
@@ -378,7 +378,7 @@ public class SetupWizard extends JDialog {
                 String strMode;
                 String strTerm;
                 String strStep;
-                if (mode == 2) {
+                if (mode == ImageProcessor.WITHIN_IMAGE) {
                     strMode = "image";
                     strTerm = "scan through";
                     strStep = "3. ";
@@ -387,30 +387,30 @@ public class SetupWizard extends JDialog {
                     strTerm = "start with";
                     strStep = "3a. ";
                 }
-                ChooseFilePanel chooseSearchPanel = new ChooseFilePanel(SEARCH_IMAGES, mode, strStep + "Choose search " + strMode, "Choose the " + strMode + " that you want to " + strTerm + ".", (mode != 2) ? preferences.getSearchFolder() : preferences.getSearchImageFolder(), (mode != 2));
+                ChooseFilePanel chooseSearchPanel = new ChooseFilePanel(SEARCH_IMAGES, mode, strStep + "Choose search " + strMode, "Choose the " + strMode + " that you want to " + strTerm + ".", (mode != ImageProcessor.WITHIN_IMAGE) ? preferences.getSearchFolder() : preferences.getSearchImageFolder(), (mode != ImageProcessor.WITHIN_IMAGE));
                 panels[SEARCH_IMAGES] = chooseSearchPanel;
             }
         } else if (step == SEARCH_IMAGES) {
             ChooseFilePanel chooseSearchPanel = (ChooseFilePanel) current;
             if (chooseSearchPanel.isEmpty()) {
-                throw new IllegalArgumentException("Please choose the search " + ((mode == 2) ? "image" : "directory") + ".");
+                throw new IllegalArgumentException("Please choose the search " + ((mode == ImageProcessor.WITHIN_IMAGE) ? "image" : "directory") + ".");
             }
             searchImages = chooseSearchPanel.getFile();
             // The folder is compared by reference with !=, so a newly returned File object
             // rebuilds the image list even when its path is the same.
-            if (mode != 2 && (panels[LIST_IMAGES] == null || chooseSearchPanel.getFile() != searchFolder)) {
+            if (mode != ImageProcessor.WITHIN_IMAGE && (panels[LIST_IMAGES] == null || chooseSearchPanel.getFile() != searchFolder)) {
                 panels[LIST_IMAGES] = new ListImagesPanel(ImageProcessor.search(searchImages), preferences.isSelectAll());
                 searchFolder = chooseSearchPanel.getFile();
             }
             // A settings panel is kept while its class still matches the mode, so earlier input
             // survives Back and Next. Switching the mode replaces it.
-            if (mode == 0 && (panels[SETTINGS] == null || !(panels[SETTINGS] instanceof SettingsSimilarImagePanel))) {
+            if (mode == ImageProcessor.SIMILAR_IMAGE && (panels[SETTINGS] == null || !(panels[SETTINGS] instanceof SettingsSimilarImagePanel))) {
                 panels[SETTINGS] = new SettingsSimilarImagePanel(preferences);
-            } else if (mode == 1 && (panels[SETTINGS] == null || !(panels[SETTINGS] instanceof SettingsPosterizedImagePanel))) {
+            } else if (mode == ImageProcessor.SIMILAR_POSTERIZED_IMAGE && (panels[SETTINGS] == null || !(panels[SETTINGS] instanceof SettingsPosterizedImagePanel))) {
                 panels[SETTINGS] = new SettingsPosterizedImagePanel(preferences);
-            } else if (mode == 4 && (panels[SETTINGS] == null || !(panels[SETTINGS] instanceof SettingsPosterizedBlockImagePanel))) {
+            } else if (mode == ImageProcessor.SIMILAR_POSTERIZED_BLOCK_IMAGE && (panels[SETTINGS] == null || !(panels[SETTINGS] instanceof SettingsPosterizedBlockImagePanel))) {
                 panels[SETTINGS] = new SettingsPosterizedBlockImagePanel(preferences);
-            } else if ((mode == 2 || mode == 3) && (panels[SETTINGS] == null || !(panels[SETTINGS] instanceof SettingsWithinImagePanel))) {
+            } else if ((mode == ImageProcessor.WITHIN_IMAGE || mode == ImageProcessor.WITHIN_IMAGE_IN_DIR) && (panels[SETTINGS] == null || !(panels[SETTINGS] instanceof SettingsWithinImagePanel))) {
                 panels[SETTINGS] = new SettingsWithinImagePanel(mode, preferences);
             }
         } else if (step == LIST_IMAGES) {
@@ -421,13 +421,13 @@ public class SetupWizard extends JDialog {
             }
             searchImagesVector = ((ListImagesPanel) current).getImages();
         } else if (step == SETTINGS) {
-            if (mode == 0) {
+            if (mode == ImageProcessor.SIMILAR_IMAGE) {
                 SimilarImageSettings settings = ((SettingsSimilarImagePanel) current).getSettings();
                 panels[FINISH] = new FinishSimilarPanel(sourceImage, searchImages, settings);
-            } else if (mode == 1) {
+            } else if (mode == ImageProcessor.SIMILAR_POSTERIZED_IMAGE) {
                 SimilarPosterizedImageSettings settings = ((SettingsPosterizedImagePanel) current).getSettings();
                 panels[FINISH] = new FinishSimilarPosterizedPanel(sourceImage, searchImages, settings);
-            } else if (mode == 4) {
+            } else if (mode == ImageProcessor.SIMILAR_POSTERIZED_BLOCK_IMAGE) {
                 SimilarPosterizedBlocksSettings settings = ((SettingsPosterizedBlockImagePanel) current).getSettings();
                 panels[FINISH] = new FinishSimilarPosterizedBlockPanel(sourceImage, searchImages, settings);
             } else {
