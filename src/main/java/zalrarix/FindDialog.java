@@ -393,11 +393,11 @@ public class FindDialog extends JDialog {
         // Checks color first, then edge; any other state returns 2, including when no button has
         // been selected at all.
         if (colorButton.isSelected())
-            return 1;
+            return ImageProcessor.COLOR_MODE;
         else if (edgeButton.isSelected())
-            return 0;
+            return ImageProcessor.EDGE_MODE;
         else
-            return 2;
+            return ImageProcessor.EDGE_AND_COLOR_MODE;
     }
     
     /**

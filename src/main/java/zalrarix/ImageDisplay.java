@@ -439,8 +439,8 @@ public class ImageDisplay extends javax.swing.JPanel
     {
     	double overlapPercent = (double)(overlapRegion)/100;
     	
-    	boolean isRGB = mode==2;
-    	boolean humanMode = mode==0;
+    	boolean isRGB = mode==PromptSectionDialog.RGB_MODE;
+    	boolean humanMode = mode==PromptSectionDialog.HSV_HUMAN_MODE;
     	
         int[] selectedItems = resultList.getSelectedIndices();
         
@@ -507,18 +507,18 @@ public class ImageDisplay extends javax.swing.JPanel
         String strMode ="";
         switch (mode)
         {
-        case 0:	strMode="HSV Human Mode";
+        case PromptSectionDialog.HSV_HUMAN_MODE:	strMode="HSV Human Mode";
         		break;
-        case 1: strMode="HSV Normal Mode";
+        case PromptSectionDialog.HSV_NORMAL_MODE: strMode="HSV Normal Mode";
         		break;
-        case 2: strMode="RGB";
+        case PromptSectionDialog.RGB_MODE: strMode="RGB";
         		break;
         }
         sectionsNLabel.setText(Integer.toString(sections));
         overlapNLabel.setText(overlap+" %");
         modeNLabel.setText(strMode);
         
-        if (mode == 0) //HSV Human mode
+        if (mode == PromptSectionDialog.HSV_HUMAN_MODE)
         {
         	ratioNLabel.setText(colorRatio+" : "+sdRatio+" : "+skinRatio);
         } else

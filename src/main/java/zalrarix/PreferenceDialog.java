@@ -792,10 +792,10 @@ public class PreferenceDialog extends javax.swing.JDialog {
         
         // Maps the three default modes onto two flags. Human mode is only ever true together with
         // HSV, and RGB always clears both flags.
-        if(defaultComboBox.getSelectedIndex() == 0){
+        if(defaultComboBox.getSelectedIndex() == Preferences.HSV_HUMAN_MODE){
             preferences.setHSV(true);
             preferences.setHumanMode(true);
-        }else if(defaultComboBox.getSelectedIndex() == 1){
+        }else if(defaultComboBox.getSelectedIndex() == Preferences.HSV_NORMAL_MODE){
             preferences.setHSV(true);
             preferences.setHumanMode(false);
         }else{

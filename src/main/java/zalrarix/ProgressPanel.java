@@ -409,8 +409,8 @@ public class ProgressPanel extends javax.swing.JPanel implements ImageProgressLi
                 });
                 // The overlap is given as a percentage, e.g. 25 becomes 0.25.
                 double overlapPercent = settings.getOverlap() / 100.0;
-                boolean isRGB = settings.getMode() == 2;
-                boolean humanMode = settings.getMode() == 0;
+                boolean isRGB = settings.getMode() == ImageProcessor.RGB_MODE;
+                boolean humanMode = settings.getMode() == ImageProcessor.HSV_HUMAN_MODE;
                 // The source must be processed with the same sections and overlap as every
                 // candidate, or compare has nothing matching to compare against.
                 ImageProcessor.process(psourceImage, settings.getSections(), humanMode, overlapPercent);

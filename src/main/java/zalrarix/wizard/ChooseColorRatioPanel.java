@@ -1,5 +1,6 @@
 package zalrarix.wizard;
 
+import zalrarix.ImageProcessor;
 import zalrarix.Preferences;
 
 import javax.swing.JPanel;
@@ -42,11 +43,11 @@ public class ChooseColorRatioPanel extends JPanel {
             this.mode = mode;
             setPreferences(preferences);
         }
-        if (mode == 2) {
+        if (mode == ImageProcessor.RGB_MODE) {
             spinnerPanel.remove(jLabel2);
             spinnerPanel.remove(humanSpinner);
             fieldLabel.setText("color : standard deviation");
-        } else if (mode == 0) {
+        } else if (mode == ImageProcessor.HSV_HUMAN_MODE) {
             // Re-adding appends at the end of the flow panel, which is where these two were placed
             // first, so the order stays color : sd : skin.
             spinnerPanel.add(jLabel2);
@@ -65,13 +66,13 @@ public class ChooseColorRatioPanel extends JPanel {
      * any other mode the HSV ratios with the flag false.
      */
     public void setPreferences(Preferences pref) {
-        if (mode == 2) {
+        if (mode == ImageProcessor.RGB_MODE) {
             colorSpinner.setValue(pref.getRGBColorRatio());
             sdSpinner.setValue(pref.getRGBSDRatio());
             spinnerPanel.remove(jLabel2);
             spinnerPanel.remove(humanSpinner);
             fieldLabel.setText("color : standard deviation");
-        } else if (mode == 0) {
+        } else if (mode == ImageProcessor.HSV_HUMAN_MODE) {
             colorSpinner.setValue(pref.getHSVColorRatio(true));
             sdSpinner.setValue(pref.getHSVSDRatio(true));
             humanSpinner.setValue(pref.getSkinRatio());

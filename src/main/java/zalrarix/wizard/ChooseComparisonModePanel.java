@@ -1,5 +1,6 @@
 package zalrarix.wizard;
 
+import zalrarix.ImageProcessor;
 import zalrarix.Preferences;
 
 import javax.swing.BorderFactory;
@@ -19,9 +20,9 @@ public class ChooseComparisonModePanel extends javax.swing.JPanel {
         // Sets the slider before the radio buttons; any mode other than 0 or 1 selects the
         // combined button.
         slider.setValue(pref.getColorRatio());
-        if (pref.getMode() == 0) {
+        if (pref.getMode() == ImageProcessor.EDGE_MODE) {
             edgeButton.setSelected(true);
-        } else if (pref.getMode() == 1) {
+        } else if (pref.getMode() == ImageProcessor.COLOR_MODE) {
             colorButton.setSelected(true);
         } else {
             bothButton.setSelected(true);
@@ -152,12 +153,12 @@ public class ChooseComparisonModePanel extends javax.swing.JPanel {
      */
     public int getMode() {
         if (colorButton.isSelected()) {
-            return 1;
+            return ImageProcessor.COLOR_MODE;
         }
         if (edgeButton.isSelected()) {
-            return 0;
+            return ImageProcessor.EDGE_MODE;
         }
-        return 2;
+        return ImageProcessor.EDGE_AND_COLOR_MODE;
     }
     // Variables declaration
     private javax.swing.JRadioButton bothButton;

@@ -7,6 +7,7 @@
  */
 package zalrarix.wizard;
 
+import zalrarix.ImageProcessor;
 import zalrarix.Preferences;
 
 import java.awt.Font;
@@ -137,7 +138,7 @@ public class ColorSettingsPanel extends JPanel {
         // Only 2 selects RGB. Every other value, including values outside 0..2, selects HSV, and
         // of those only 0 also checks the human box. Example: 1 selects HSV and leaves the box as
         // it was; 0 selects HSV and checks the box.
-        if (preferences.getPreferenceChoice() == 2) {
+        if (preferences.getPreferenceChoice() == Preferences.RGB) {
             rgbButton.setSelected(true);
             // HSV was never selected, so no deselect event disables the human box.
             humanModeBox.setEnabled(false);
@@ -145,7 +146,7 @@ public class ColorSettingsPanel extends JPanel {
             // When this changes HSV's state, it fires the item listener, which enables the human
             // box.
             hsvButton.setSelected(true);
-            if (preferences.getPreferenceChoice() == 0) {
+            if (preferences.getPreferenceChoice() == Preferences.HSV_HUMAN_MODE) {
                 humanModeBox.setSelected(true);
             }
         }
@@ -164,11 +165,11 @@ public class ColorSettingsPanel extends JPanel {
         // RGB is checked first, so a checked human box is ignored when RGB is selected and the
         // result is 2, not 0. Under HSV, the box decides between 0 and 1.
         if (rgbButton.isSelected()) {
-            return 2;
+            return ImageProcessor.RGB_MODE;
         } else if (humanModeBox.isSelected()) {
-            return 0;
+            return ImageProcessor.HSV_HUMAN_MODE;
         } else {
-            return 1;
+            return ImageProcessor.HSV_NORMAL_MODE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package zalrarix.wizard;
 
+import zalrarix.ImageProcessor;
+
 import java.awt.Font;
 import java.awt.Insets;
 import java.io.File;
@@ -41,7 +43,7 @@ public class FinishSimilarPanel extends JPanel implements WizardPanel, FinishPan
         searchFieldLabel.setToolTipText(searchDir.getAbsolutePath());
         
         // mode 0 also weighs the skin area
-        if (settings.getMode() == 0) {
+        if (settings.getMode() == ImageProcessor.HSV_HUMAN_MODE) {
             // Only this mode shows a third ratio term, so the caption is swapped to match the
             // value row.
             ratioLabel.setText("Ratio (color : standard deviation : skin area):");

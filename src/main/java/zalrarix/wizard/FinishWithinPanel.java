@@ -1,5 +1,7 @@
 package zalrarix.wizard;
 
+import zalrarix.ImageProcessor;
+
 import java.awt.Font;
 import java.awt.Insets;
 import java.io.File;
@@ -37,10 +39,10 @@ public class FinishWithinPanel extends JPanel implements WizardPanel, FinishPane
         String mode;
         // Mode 0 is edge only and mode 1 is color only. Every other value, including out-of-range
         // ones, is shown as both.
-        if (settings.getMode() == 0) {
+        if (settings.getMode() == ImageProcessor.EDGE_MODE) {
             mode = "Edge profile only";
         }
-        else if (settings.getMode() == 1) {
+        else if (settings.getMode() == ImageProcessor.COLOR_MODE) {
             mode = "Color only";
         }
         else {

@@ -1,5 +1,7 @@
 package zalrarix.wizard;
 
+import zalrarix.ImageProcessor;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -246,13 +248,13 @@ public class SimilarImageSettings {
         str += start + "<b>Overlapping Region:</b>  " + middle + overlap + end;
         
         // Only mode 0 has a skin area weight, so only that mode shows three ratio values.
-        if (mode == 0) {
+        if (mode == ImageProcessor.HSV_HUMAN_MODE) {
             str += start + "<b>Mode:</b>" + middle + "HSV Human Mode" + end;
             str += start + "<b>Ratio (color : standard deviation : skin area):</b>" + middle + colorRatio + " : " + sdRatio + " : " + humanRatio + end;
         }
         else {
             // Any mode other than 0 or 1 is labelled as RGB Mode.
-            if (mode == 1) {
+            if (mode == ImageProcessor.HSV_NORMAL_MODE) {
                 str += start + "<b>Mode:</b>" + middle + "HSV Normal Mode" + end;
             }
             else {

@@ -1,5 +1,7 @@
 package zalrarix.wizard;
 
+import zalrarix.ImageProcessor;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -284,10 +286,10 @@ public class WithinImageSettings {
         str += start + "<b>Mode:</b>  " + middle;
         
         // Mode 1 is color and mode 0 is edge profile; any other value is treated as both.
-        if (mode == 1) {
+        if (mode == ImageProcessor.COLOR_MODE) {
             str += "Color only" + end;
         }
-        else if (mode == 0) {
+        else if (mode == ImageProcessor.EDGE_MODE) {
             str += "Edge profile only" + end;
         }
         else {
