@@ -59,12 +59,9 @@ public class MainFrame extends javax.swing.JFrame implements ResultsListener {
         } catch (FileNotFoundException ex) {
             // No preferences file found, so need to create empty preferences object
             MainFrame.setPreferences(new Preferences());
-        } catch (IOException ex) {
+        } catch (IOException | ClassNotFoundException ex) {
             // On a read or deserialization failure the error is printed, and empty preferences
             // are used. The file is left as it is until preferences are next saved.
-            ex.printStackTrace();
-            MainFrame.preferences = new Preferences();
-        } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
             MainFrame.preferences = new Preferences();
         }

@@ -784,10 +784,10 @@ public class PreferenceDialog extends javax.swing.JDialog {
         
         // Each location is rebuilt from the text shown in its field. A location never chosen
         // shows a single space, and stays null.
-        preferences.setSourceFile(" ".equals(sourceField.getText()) ? null : new File(sourceField.getText()));
-        preferences.setSearchFolder(" ".equals(searchField.getText()) ? null : new File(searchField.getText()));
-        preferences.setSourceImageFolder(" ".equals(sourceField2.getText()) ? null : new File(sourceField2.getText()));
-        preferences.setSearchImageFolder(" ".equals(searchField2.getText()) ? null : new File(searchField2.getText()));
+        preferences.setSourceFile(fileShownIn(sourceField));
+        preferences.setSearchFolder(fileShownIn(searchField));
+        preferences.setSourceImageFolder(fileShownIn(sourceField2));
+        preferences.setSearchImageFolder(fileShownIn(searchField2));
         preferences.setSelectAll(selectAllCheckBox.isSelected());
         
         // Maps the three default modes onto two flags. Human mode is only ever true together with
@@ -826,6 +826,13 @@ public class PreferenceDialog extends javax.swing.JDialog {
         
         this.setVisible(false);
     }                                          
+
+    /**
+     * The location shown in a field, or null for the single-space placeholder of one never chosen.
+     */
+    private static File fileShownIn(javax.swing.JTextField field) {
+        return " ".equals(field.getText()) ? null : new File(field.getText());
+    }
 
     /**
      * Picks the default search folder for image-within-image searches. It follows the same rules
