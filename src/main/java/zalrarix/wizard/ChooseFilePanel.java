@@ -1,8 +1,8 @@
 package zalrarix.wizard;
 
 import zalrarix.ImageFilter;
-import zalrarix.ImageProcessor;
 import zalrarix.ImageJPanel;
+import zalrarix.ImageProcessor;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -16,8 +16,8 @@ import javax.swing.JPanel;
 import org.jdesktop.layout.GroupLayout;
 
 /**
- * Wizard page picking one image file (mode 2) or a directory (any other mode). number SOURCE_IMAGE marks
- * the first file page, which changes the navigation.
+ * Wizard page picking one image file (mode 2) or a directory (any other mode). number
+ * SOURCE_IMAGE marks the first file page, which changes the navigation.
  */
 public class ChooseFilePanel extends JPanel implements WizardPanel {
 

@@ -3,8 +3,8 @@
  * followed by a grey description, and reports the choice as a numeric mode. getMode maps the
  * ticked button to 0, 2 or 3, or to NONE when nothing is ticked. next turns that mode into the
  * index of the following wizard step: mode 0 goes to HOW_TO_SEARCH_SIMILAR, and every other
- * result, NONE included, goes to SEARCH_IMAGES. The optional constructor argument uses the same codes getMode returns,
- * so passing a value read from getMode reselects that button.
+ * result, NONE included, goes to SEARCH_IMAGES. The optional constructor argument uses the same
+ * codes getMode returns, so passing a value read from getMode reselects that button.
  */
 package zalrarix.wizard;
 
