@@ -103,10 +103,7 @@ class MainFrameTest {
         stored.setHSV(false);
         stored.setSelectAll(false);
         stored.setColorRatio(70);
-        MainFrame.setPreferences(stored);
-        click(start(), "Cancel");
-        menu(window(MainFrame.class), "Preferences");
-        PreferenceDialog dialog = window(PreferenceDialog.class);
+        PreferenceDialog dialog = openPreferences(stored);
         onEdt(() -> {
             assertEquals("RGB", find(dialog, JComboBox.class, c -> "HSV Human Mode".equals(c.getItemAt(0))).getSelectedItem());
             assertFalse(find(dialog, JCheckBox.class, c -> c.getText().startsWith("Select all")).isSelected());
@@ -140,10 +137,7 @@ class MainFrameTest {
         Preferences stored = new Preferences();
         stored.setColorRatio(70);
         stored.setThreshold(0);
-        MainFrame.setPreferences(stored);
-        click(start(), "Cancel");
-        menu(window(MainFrame.class), "Preferences");
-        PreferenceDialog dialog = window(PreferenceDialog.class);
+        PreferenceDialog dialog = openPreferences(stored);
         onEdt(() -> {
             find(dialog, JSlider.class, s -> true).setValue(Preferences.COLOR_RATIO_DEFAULT);
             find(dialog, JComboBox.class, c -> "High".equals(c.getItemAt(0))).setSelectedItem("Medium");
@@ -157,6 +151,14 @@ class MainFrameTest {
             assertEquals(Preferences.COLOR_RATIO_DEFAULT, saved.getColorRatio());
             assertEquals(Preferences.THRESHOLD_DEFAULT, saved.getThreshold());
         }
+    }
+
+    /** Starts with the stored preferences, cancels the wizard and opens Edit > Preferences. */
+    private static PreferenceDialog openPreferences(Preferences stored) {
+        MainFrame.setPreferences(stored);
+        click(start(), "Cancel");
+        menu(window(MainFrame.class), "Preferences");
+        return window(PreferenceDialog.class);
     }
 
     @Test
